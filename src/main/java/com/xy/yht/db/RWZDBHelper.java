@@ -1,0 +1,118 @@
+package com.xy.yht.db;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.table.TableInfo;
+import com.xy.yht.bean.RWZBean;
+import com.xy.yht.util.db.DatabaseHelper;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public class RWZDBHelper {
+    private static TableInfo<RWZBean, Integer> tableInfo;
+    private static Dao<RWZBean, Integer> userDao;
+    private static RWZDBHelper db = null;
+    private static DatabaseHelper dbHelper = null;
+    private static Context mContext;
+
+    public static RWZDBHelper getInstance(Context context) throws SQLException {
+        if (db == null) {
+            db = new RWZDBHelper();
+            mContext = context;
+            dbHelper = DatabaseHelper.getHelper(mContext);
+            userDao = dbHelper.getClassDao(RWZBean.class);
+            tableInfo = new TableInfo<>(userDao.getConnectionSource(), (BaseDaoImpl) userDao, RWZBean.class);
+        }
+        return db;
+    }
+
+    /**
+     * 插入数据
+     *
+     * @param user
+     * @return
+     * @throws SQLException
+     */
+    public int insertAuser(RWZBean user) throws SQLException {
+        if (tableInfo != null) {
+            DeleteBuilder<RWZBean, Integer> deleteBuilder = userDao.deleteBuilder();
+            deleteBuilder.delete();
+        }
+        return userDao.create(user);
+    }
+
+    public int deleteBean(int ID) throws SQLException {
+        DeleteBuilder<RWZBean, Integer> deleteBuilder = userDao.deleteBuilder();
+        deleteBuilder.where().eq("ID", ID).and().eq("status", 3);
+        return deleteBuilder.delete();
+    }
+
+    /**
+     * 更新数据
+     *
+     * @param configBean
+     * @return
+     * @throws SQLException
+     */
+    public int updateAuser(RWZBean configBean) throws SQLException {
+        return userDao.update(configBean);
+    }
+
+    public int updateByID(int ID, int status) throws SQLException {
+        UpdateBuilder<RWZBean, Integer> upBuilder = userDao.updateBuilder();
+        upBuilder.where().eq("ID", ID);
+        upBuilder.updateColumnValue("status", status);
+        return upBuilder.update();
+    }
+
+    public int updateByPath(String path, int status) throws SQLException {
+        UpdateBuilder<RWZBean, Integer> upBuilder = userDao.updateBuilder();
+        upBuilder.where().eq("localUrl", path);
+        upBuilder.updateColumnValue("status", status);
+        return upBuilder.update();
+    }
+
+    /**
+     * 获取第一条记录
+     *
+     * @return
+     * @throws SQLException
+     */
+    public RWZBean getAuser() throws SQLException {
+        List<RWZBean> users = userDao.queryForAll();
+        RWZBean user = null;
+        if (users != null && users.size() > 0) {
+            user = users.get(0);
+        }
+        return user;
+    }
+
+    public List<RWZBean> getAllList() throws SQLException {
+        List<RWZBean> users = userDao.queryForAll();
+        return users;
+    }
+
+    public RWZBean getAuserByMobile(int id) throws SQLException {
+        QueryBuilder<RWZBean, Integer> build = userDao.queryBuilder();
+        build.where().eq("ID", id);
+        List<RWZBean> users = build.query();
+        RWZBean user = null;
+        if (users != null && users.size() > 0) {
+            user = users.get(0);
+        }
+        return user;
+    }
+
+    public List<RWZBean> getByStatus() throws SQLException {
+        QueryBuilder<RWZBean, Integer> build = userDao.queryBuilder();
+        build.where().eq("status", 2).or().eq("status", 3);
+        List<RWZBean> users = build.query();
+        return users;
+    }
+}

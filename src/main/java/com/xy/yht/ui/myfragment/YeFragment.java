@@ -1,0 +1,156 @@
+package com.xy.yht.ui.myfragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.base.library.aop.IApiCallBack;
+import com.base.library.utils.other.ToastUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.xy.yht.R;
+import com.xy.yht.adapter.RewardAdapter;
+import com.xy.yht.bean.ad.RewardBean;
+import com.xy.yht.bean.ad.RewardResponse;
+import com.xy.yht.http.ad.AdApi;
+import com.xy.yht.util.gson.GsonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class YeFragment extends Fragment{
+	
+	private View view ;
+	private Display screenDesplay;
+	private PullToRefreshListView pullToRefreshListView;
+	private ListView lv ;
+	private int currentPage = 1;
+	private int total = 0;
+	private RewardAdapter rewardAdapter;
+	View emptyView ;
+	List<RewardBean> objects = new ArrayList<RewardBean>();
+	
+	private int MinuteType;
+	
+	public YeFragment(){
+	}
+	
+	public  YeFragment(int MinuteType){
+		this.MinuteType=MinuteType;
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view =  inflater.inflate(R.layout.ye_fragment, null);
+		screenDesplay = getActivity().getWindowManager().getDefaultDisplay();
+		pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
+		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		lv = pullToRefreshListView.getRefreshableView();
+		
+		emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.data_empty_layout, null,false);
+		rewardAdapter = new RewardAdapter(getActivity(), 0,objects);
+		lv.setAdapter(rewardAdapter);
+		pullToRefreshListView
+    			.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+    				@Override
+    				public void onPullDownToRefresh(
+    						PullToRefreshBase<ListView> refreshView) {
+    					refreshData();
+    				}
+    				@Override
+    				public void onPullUpToRefresh(
+    						PullToRefreshBase<ListView> refreshView) {
+    					currentPage += 1;
+    					if (total >= currentPage) {
+    						moreData();
+    					} else {
+    						Handler handler = new Handler();
+    						handler.postDelayed(new Runnable() {
+    							@Override
+    							public void run() {
+    								pullToRefreshListView.onRefreshComplete();
+    								ToastUtil.showToast(getActivity(), "没有更多的数据！");
+    							}
+    						}, 1000);
+    					}
+
+    				}
+    			});
+    	Handler handler = new Handler();
+    	handler.postDelayed(new Runnable() {
+    		@Override
+    		public void run() {
+    			pullToRefreshListView.setRefreshing(true);
+    		}
+    	}, 400);
+		return view ;
+	}
+	
+	//获取奖励列表
+	private void refreshData(){
+		AdApi.reward(getActivity(), 1, MinuteType, new IApiCallBack() {
+			@Override
+			public void onGetResult(final String requestUrl,JSONObject response, int errorCode) {
+				
+				if (errorCode == 1 && null != response){
+					try {
+						int result = response.getInt("result");
+						if (result == 1) {
+							RewardResponse rw =  GsonUtil.changeGsonToBean(response.toString(), RewardResponse.class);
+							objects.clear();
+							objects.addAll(rw.getRows());
+							rewardAdapter.notifyDataSetChanged();
+							
+							total = rw.getTotal();
+							currentPage = 1;
+						} else {
+							ToastUtil.showToast(getActivity(), response.getString("tip"));
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+					ToastUtil.showToast(getActivity(), getActivity().getString(R.string.net_tip));
+				}
+				pullToRefreshListView.onRefreshComplete();
+				pullToRefreshListView.setEmptyView(emptyView);
+			}
+		});
+	}
+	
+	private void moreData(){
+		
+			AdApi.reward(getActivity(), currentPage, MinuteType, new IApiCallBack(){
+				@Override
+				public void onGetResult(final String requestUrl,final JSONObject response,
+						final int errorCode) {
+					if (errorCode == 1 && null != response){
+						try {
+							int result = response.getInt("result");
+							if (result == 1) {
+								RewardResponse rw =  GsonUtil.changeGsonToBean(response.toString(), RewardResponse.class);
+								objects.addAll(rw.getRows());
+								rewardAdapter.notifyDataSetChanged();
+								
+							} else {
+								ToastUtil.showToast(getActivity(), response.getString("tip"));
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					} else {
+						ToastUtil.showToast(getActivity(), getActivity().getString(R.string.net_tip));
+					}
+					pullToRefreshListView.onRefreshComplete();
+				}
+			});
+	}
+}
