@@ -64,7 +64,7 @@ public class BaseApplication extends Application{
 			String pkName = getPackageName();
 
 			// When another app is in front, unregister the SIP engine
-			if (packageName != null && !packageName.equals(pkName)&&BaseApplication.getUser()!=null&&BaseApplication.applicationContext!=null) {
+			if (packageName != null && !packageName.equals(pkName)&&BaseApplication.getUser_2()!=null&&BaseApplication.applicationContext!=null) {
 				Log.i("应用进入后台", "应用进入后台");
 	            Receiver.engine(BaseApplication.applicationContext).unregister(0);
 			}
@@ -73,7 +73,7 @@ public class BaseApplication extends Application{
 
 	}
 
-	public static UserBean getUser() {
+	public static UserBean getUser_2() {
 		if (user != null) {
 			return user;
 		} else {

@@ -42,6 +42,7 @@ public class RWZDBHelper {
     public int insertAuser(RWZBean user) throws SQLException {
         if (tableInfo != null) {
             DeleteBuilder<RWZBean, Integer> deleteBuilder = userDao.deleteBuilder();
+            deleteBuilder.where().eq("ID", user.getID());
             deleteBuilder.delete();
         }
         return userDao.create(user);

@@ -39,7 +39,7 @@ import com.xy.yht.ui.fragment.StoreFragment;
 import com.xy.yht.util.UIForStoreUtil;
 import com.xy.yht.util.UIUtil;
 import com.xy.yht.util.VersionUtil;
-import com.xy.yht.view.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

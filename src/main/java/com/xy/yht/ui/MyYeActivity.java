@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.base.library.utils.other.IntentUtil;
 import com.xy.yht.R;
 import com.xy.yht.application.BaseApplication;
-import com.xy.yht.contact.adapter.FragmentTabAdapter;
+import com.xy.yht.adapter.FragmentTabAdapter;
 import com.xy.yht.ui.myfragment.YeFragment;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.xy.yht.adapter.RewardAdapter;
 import com.xy.yht.bean.ad.RewardBean;
 import com.xy.yht.bean.ad.RewardResponse;
 import com.xy.yht.http.ad.AdApi;
-import com.xy.yht.util.gson.GsonUtil;
+import com.base.library.utils.json.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ import com.xy.yht.http.ad.AdApi;
 import com.xy.yht.util.AdPositonUtil;
 import com.xy.yht.util.AdUrlUtil;
 import com.xy.yht.util.ShakeListener;
-import com.xy.yht.view.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.xy.yht.bean.ad.RwBean;
 import com.xy.yht.bean.ad.RwResponse;
 import com.xy.yht.http.ad.AdApi;
 import com.xy.yht.ui.WebViewActivity;
-import com.xy.yht.util.gson.GsonUtil;
+import com.base.library.utils.json.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

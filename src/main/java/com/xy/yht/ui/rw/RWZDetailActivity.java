@@ -17,13 +17,13 @@ import com.example.downloadandnotificationbar.UpdateApkThread;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xy.yht.R;
-import com.xy.yht.adapter.RWItemAdapter;
+import com.xy.yht.adapter.RWDownloadedItemAdapter;
 import com.xy.yht.bean.RWZBean;
 import com.xy.yht.bean.RWZRwResponse;
 import com.xy.yht.db.RWZDBHelper;
 import com.xy.yht.http.ad.AdApi;
 import com.xy.yht.ui.BaseActivity;
-import com.xy.yht.util.gson.GsonUtil;
+import com.base.library.utils.json.GsonUtil;
 import com.xy.yht.view.NoScrollListView;
 
 import java.sql.SQLException;
@@ -164,7 +164,7 @@ public class RWZDetailActivity extends BaseActivity implements  View.OnClickList
 									RWZRwResponse rw =  GsonUtil.changeGsonToBean(response.toString(), RWZRwResponse.class);
 									if (null != rw) {
 										if (null != rw.getRows()) {
-											RWItemAdapter adapter = new RWItemAdapter(context,0,rw.getRows());
+											RWDownloadedItemAdapter adapter = new RWDownloadedItemAdapter(context,0,rw.getRows());
 											nslV.setAdapter(adapter);
 											adapter.notifyDataSetChanged();
 										}

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.xy.yht.R;
-import com.xy.yht.contact.adapter.FragmentTabAdapter;
+import com.xy.yht.adapter.FragmentTabAdapter;
 import com.xy.yht.ui.BaseFragmentActivity;
 
 import java.util.ArrayList;

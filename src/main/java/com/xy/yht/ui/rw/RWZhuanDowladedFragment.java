@@ -24,7 +24,7 @@ import com.xy.yht.bean.TodayTaskResponse;
 import com.xy.yht.db.RWZDBHelper;
 import com.xy.yht.http.ad.AdApi;
 import com.xy.yht.sevice.AppCheckSevice;
-import com.xy.yht.util.gson.GsonUtil;
+import com.base.library.utils.json.GsonUtil;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

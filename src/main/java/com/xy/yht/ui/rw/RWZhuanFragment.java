@@ -20,7 +20,7 @@ import com.xy.yht.adapter.RWZhuanAdapter;
 import com.xy.yht.bean.RWZBean;
 import com.xy.yht.bean.RWZResponse;
 import com.xy.yht.http.ad.AdApi;
-import com.xy.yht.util.gson.GsonUtil;
+import com.base.library.utils.json.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

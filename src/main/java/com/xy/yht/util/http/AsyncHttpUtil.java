@@ -6,9 +6,9 @@ import android.util.Log;
 import com.base.library.aop.IApiCallBack;
 import com.base.library.aop.InvocationAdviceHandler;
 import com.base.library.config.ConfigRead;
-import com.base.library.http.lib.AsyncHttpClient;
-import com.base.library.http.lib.AsyncHttpResponseHandler;
-import com.base.library.http.lib.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.xy.yht.application.BaseApplication;
 
 import java.io.File;
