@@ -120,8 +120,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		// onResume can run before onCreateView has inflated the layout. The init calls need the
 		// views, so they are skipped then.
 		if (view != null) {
-			// Starts the ad auto-scroll loop handled by mHandler with what == 1. Each resume posts
-			// one more message.
+			// Starts the ad auto-scroll loop handled by mHandler with what == 1, once: a loop left
+			// from an earlier resume is dropped first.
+			mHandler.removeMessages(1);
 			mHandler.sendEmptyMessageDelayed(1, 10000);
 			initTop();
 			// 广告
