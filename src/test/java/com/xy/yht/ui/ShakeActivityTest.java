@@ -21,15 +21,12 @@ import com.xy.yht.bean.user.UserBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
-/** ShakeListener reads System.currentTimeMillis(); instrumented, that is the host clock advance(...) moves. */
-@Config(instrumentedPackages = "com.xy.yht.util.ShakeListener")
 public class ShakeActivityTest extends AppTestBase {
 
 	/** The host's accelerometer and the sound's media; the screen is shaken and the ad waited for. */
