@@ -1,0 +1,67 @@
+package com.xy.yht.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+
+import com.xy.yht.AppTestBase;
+import com.xy.yht.R;
+import com.xy.yht.application.BaseApplication;
+import com.xy.yht.bean.ad.AdBean;
+import com.xy.yht.bean.user.UserBean;
+import com.xy.yht.ui.MainActivity;
+import com.xy.yht.ui.SettingActivity;
+import com.xy.yht.ui.ShakeActivity;
+import com.xy.yht.ui.SignActivity;
+import com.xy.yht.ui.rw.RWZhuanActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+public class FreeFragmentTest extends AppTestBase {
+
+	@Test
+	public void showsTheEarningsPollsTheAdsAndOpensTheEntries() throws Exception {
+		UserBean user = loggedIn("13800000013", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowActivity host = shadowOf(main);
+		await(() -> BaseApplication.getUser_2().getSelfGrade() != null);
+		((RadioGroup) main.findViewById(R.id.rg_select)).getChildAt(3).performClick();
+		assertEquals("当前等级：普通会员", text(main, R.id.tv_levle_d));
+		assertEquals("自己赚：0.0元", text(main, R.id.tv_myself));
+
+		// the first two polls (Sn 2 and 3) fill both posters, the next comes 3 s later (Sn 4: ad 4)
+		await(() -> main.findViewById(R.id.img_poster).hasOnClickListeners()
+				&& main.findViewById(R.id.img_poster1).hasOnClickListeners());
+		advance(3000);
+		await(() -> {
+			main.findViewById(R.id.img_poster).performClick();
+			return host.getNextStartedActivity().getStringExtra("url").endsWith("/Ad/4.html?ID=4");
+		});
+		GridView grid = (GridView) main.findViewById(R.id.free_recharge_gridview);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.dymic_image).performClick();
+		assertEquals(4, ((AdBean) host.getNextStartedActivity().getSerializableExtra("url")).getID());
+		await(() -> money(user) == 0.2);
+
+		int[] entries = { R.id.free_recharge_games, R.id.free_recharge_shake, R.id.free_recharge_sign, R.id.ll_righ_icon };
+		Class<?>[] screens = { RWZhuanActivity.class, ShakeActivity.class, SignActivity.class, SettingActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			main.findViewById(entries[i]).performClick();
+			assertEquals(screens[i].getName(), host.getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	/** The user's money as the API stand-in holds it. */
+	private static double money(UserBean user) {
+		try {
+			return post("AccountInfo", "UserID", "" + user.getID(), "Password", user.getPwd())
+					.getJSONArray("rows").getJSONObject(0).getDouble("Money");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
