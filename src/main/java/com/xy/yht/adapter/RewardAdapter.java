@@ -40,7 +40,7 @@ public class RewardAdapter extends ArrayAdapter<RewardBean> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.nameTv.setText(bean.getName());
-		viewHolder.minuteTv.setText("＋" + bean.getMinute());
+		viewHolder.minuteTv.setText((bean.getMinute() < 0 ? "" : "＋") + bean.getMinute());
 		viewHolder.timeTv.setText(bean.getPayTime());
 		return convertView;
 	}
