@@ -119,6 +119,15 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** The user's account as the API stand-in holds it. */
+	protected static JSONObject account(UserBean user) {
+		try {
+			return post("AccountInfo", "UserID", "" + user.getID(), "Password", user.getPwd()).getJSONArray("rows").getJSONObject(0);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Registers a user on the API stand-in and stores it as the app's logged-in user. */
 	protected UserBean loggedIn(String phone, String password) throws Exception {
 		String md5 = MD5Util.getMD5Str(password);

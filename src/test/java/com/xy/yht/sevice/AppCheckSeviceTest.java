@@ -67,8 +67,7 @@ public class AppCheckSeviceTest extends AppTestBase {
 		tick(0);
 		tick(1);
 		assertTrue(ShadowToast.showedToast("已完成任务试玩1分钟"));
-		assertEquals(0.3, post("AccountInfo", "UserID", "" + user.getID(), "Password", user.getPwd())
-				.getJSONArray("rows").getJSONObject(0).getDouble("Money"), 1e-9);
+		assertEquals(0.3, account(user).getDouble("Money"), 1e-9);
 
 		shadowOf(app.getPackageManager()).removePackage("com.demo.account");
 		running.clear();
@@ -83,7 +82,9 @@ public class AppCheckSeviceTest extends AppTestBase {
 		store(1, "com.demo.account", 2); // running
 		store(2, "com.demo.weather", 2); // installed, not running
 		store(4, "com.demo.novel", 2); // started on the server, uninstalled
-		post("RegistryTaskHistory", "UserID", "" + user.getID(), "Password", user.getPwd(), "TaskID", "4", "State", "1");
+		for (String started : new String[] { "1", "4" }) { // 1 too, so its step and its start report can't race
+			post("RegistryTaskHistory", "UserID", "" + user.getID(), "Password", user.getPwd(), "TaskID", started, "State", "1");
+		}
 		install("com.demo.account", true);
 		install("com.demo.weather", false);
 		ToadyTaskBean oneMinute = step(1, 2, 1, 30), threeMinutes = step(1, 3, 3, 0), weather = step(2, 2, 1, 0);

@@ -36,7 +36,7 @@ public class CallActivityTest extends AppTestBase {
 		await(() -> "回拨成功，请注意接听来电".equals(text(call, R.id.tv_status)));
 		call.findViewById(R.id.ll_down_call).performClick();
 		assertTrue(call.isFinishing());
-		await(() -> minutes(user) == 4);
+		await(() -> account(user).optDouble("Minute") == 4);
 	}
 
 	@Test
@@ -66,12 +66,4 @@ public class CallActivityTest extends AppTestBase {
 		return menu;
 	}
 
-	private static double minutes(UserBean user) {
-		try {
-			return post("AccountInfo", "UserID", "" + user.getID(), "Password", user.getPwd())
-					.getJSONArray("rows").getJSONObject(0).getDouble("Minute");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
 }

@@ -25,9 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 public class GiveGiftActivityTest extends AppTestBase {
 	private static final String TO = "13800000042";
 
-	private double points(UserBean u) throws Exception {
-		return post("AccountInfo", "UserID", "" + u.getID(), "Password", u.getPwd()).getJSONArray("rows").getJSONObject(0).getDouble("Minute");
-	}
 
 	private static void give(GiveGiftActivity screen, String phone, String points) {
 		if (phone != null) {
@@ -51,7 +48,7 @@ public class GiveGiftActivityTest extends AppTestBase {
 		give(screen, TO, "2");
 		awaitToast("赠送成功");
 		assertTrue(screen.isFinishing());
-		assertEquals(2, points(to), 0);
+		assertEquals(2, account(to).optDouble("Minute"), 0);
 
 		RoboCursor contacts = new RoboCursor();
 		contacts.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER));
@@ -71,7 +68,7 @@ public class GiveGiftActivityTest extends AppTestBase {
 		assertEquals(TO, text(screen, R.id.et_phone));
 		give(screen, null, "3");
 		awaitToast("赠送成功");
-		assertEquals(5, points(to), 0);
-		assertEquals(0, points(from), 0);
+		assertEquals(5, account(to).optDouble("Minute"), 0);
+		assertEquals(0, account(from).optDouble("Minute"), 0);
 	}
 }

@@ -17,7 +17,6 @@ import com.xy.yht.AppTestBase;
 import com.xy.yht.R;
 import com.xy.yht.application.BaseApplication;
 import com.xy.yht.bean.user.UserBean;
-import com.xy.yht.bean.user.UserResponse;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,10 +34,6 @@ public class MyYeActivityTest extends AppTestBase {
 		post("RegistryTaskHistory", "UserID", id, "Password", me.getPwd(), "TaskID", "10", "State", "1");
 		post("RegistryTaskHistory", "UserID", id, "Password", me.getPwd(), "TaskID", "10", "State", "2");
 		post("ViewPic", "UserID", id, "Password", me.getPwd(), "PicID", "7");
-	}
-
-	private JSONObject account() throws Exception {
-		return post("AccountInfo", "UserID", String.valueOf(me.getID()), "Password", me.getPwd());
 	}
 
 	private static ListView list(MyYeActivity ye, int tab) {
@@ -59,7 +54,7 @@ public class MyYeActivityTest extends AppTestBase {
 		post("Withdraw", "UserID", String.valueOf(me.getID()), "Password", me.getPwd(), "Minute", "1",
 				"AccountType", "2", "AccountNo", "zs@example.com", "AccountName", "张三");
 		// the account as the main screen's refresh keeps it for the app
-		UserBean user = GsonUtil.changeGsonToBean(account().toString(), UserResponse.class).getRows().get(0);
+		UserBean user = GsonUtil.changeGsonToBean(account(me).toString(), UserBean.class);
 		user.setPwd(me.getPwd());
 		BaseApplication.setUser(user);
 		MyYeActivity ye = Robolectric.buildActivity(MyYeActivity.class,
@@ -113,7 +108,7 @@ public class MyYeActivityTest extends AppTestBase {
 		tx.findViewById(R.id.bt_submit).performClick();
 		awaitToast("提现申请已提交，请等待到账");
 		assertTrue(tx.isFinishing());
-		assertEquals(0.7, account().getJSONArray("rows").getJSONObject(0).getDouble("Money"), 1e-9);
+		assertEquals(0.7, account(me).getDouble("Money"), 1e-9);
 		JSONObject row = post("MinuteList", "UserID", String.valueOf(me.getID()), "Password", me.getPwd(),
 				"MinuteType", "3").getJSONArray("rows").getJSONObject(0);
 		assertEquals("提现到微信 zhangsan", row.getString("Name"));

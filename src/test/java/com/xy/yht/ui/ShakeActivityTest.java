@@ -82,14 +82,7 @@ public class ShakeActivityTest extends AppTestBase {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url").endsWith("/Ad/7.html?ID=7"));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_shake).getVisibility());
-		await(() -> money(user) == 0.5);
+		await(() -> account(user).optDouble("Money") == 0.5);
 	}
 
-	private static double money(UserBean u) {
-		try {
-			return post("AccountInfo", "UserID", "" + u.getID(), "Password", u.getPwd()).getJSONArray("rows").getJSONObject(0).getDouble("Money");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 }

@@ -18,7 +18,6 @@ import com.xy.yht.bean.user.UserBean;
 
 import java.util.Calendar;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,7 +64,7 @@ public class SignActivityTest extends AppTestBase {
 		assertTrue(todayMarked(sign));
 		assertEquals("已连续签到：1天", text(sign, R.id.tv_sign_date));
 		assertEquals("本月累计领取：5.0分钟", text(sign, R.id.tv_sign_mouth));
-		assertEquals(5, account().getInt("Minute"));
+		assertEquals(5, account(user).getInt("Minute"));
 
 		assertEquals("恭喜您即将获得0.5元赏金奖励", text(sign, R.id.tv_get_mimute));
 		sign.findViewById(R.id.but_get_mimute).performClick();
@@ -91,20 +90,11 @@ public class SignActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, reward.getVisibility());
 		advance(800);
 		assertEquals(View.GONE, reward.getVisibility());
-		await(() -> account().optDouble("Money") == 0.1);
+		await(() -> account(user).optDouble("Money") == 0.1);
 		await(() -> ad.getDrawable() != null);
 		ad.performClick();
 		assertEquals("奖励0.2元！", text(wall, R.id.animation));
-		await(() -> account().optDouble("Money") == 0.3);
+		await(() -> account(user).optDouble("Money") == 0.3);
 	}
 
-	/** The user's account as the server holds it. */
-	private JSONObject account() {
-		try {
-			return post("AccountInfo", "UserID", String.valueOf(user.getID()), "Password", user.getPwd())
-					.getJSONArray("rows").getJSONObject(0);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 }

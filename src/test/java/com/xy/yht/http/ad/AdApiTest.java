@@ -22,7 +22,7 @@ public class AdApiTest extends AppTestBase {
 		assertEquals("积分不足", jf(6).getString("tip"));
 		JSONObject done = jf(5);
 		assertEquals(1, done.getInt("result"));
-		JSONObject account = post("AccountInfo", "UserID", id, "Password", user.getPwd()).getJSONArray("rows").getJSONObject(0);
+		JSONObject account = account(user);
 		assertEquals(0, account.getDouble("Minute"), 1e-9);
 		assertEquals(0.05, account.getDouble("Money"), 1e-9);
 	}

@@ -3,7 +3,6 @@ package com.xy.yht.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 
@@ -45,7 +44,7 @@ public class FreeFragmentTest extends AppTestBase {
 		GridView grid = (GridView) main.findViewById(R.id.free_recharge_gridview);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.dymic_image).performClick();
 		assertEquals(4, ((AdBean) host.getNextStartedActivity().getSerializableExtra("url")).getID());
-		await(() -> money(user) == 0.2);
+		await(() -> account(user).optDouble("Money") == 0.2);
 
 		int[] entries = { R.id.free_recharge_games, R.id.free_recharge_shake, R.id.free_recharge_sign, R.id.ll_righ_icon };
 		Class<?>[] screens = { RWZhuanActivity.class, ShakeActivity.class, SignActivity.class, SettingActivity.class };
@@ -55,13 +54,4 @@ public class FreeFragmentTest extends AppTestBase {
 		}
 	}
 
-	/** The user's money as the API stand-in holds it. */
-	private static double money(UserBean user) {
-		try {
-			return post("AccountInfo", "UserID", "" + user.getID(), "Password", user.getPwd())
-					.getJSONArray("rows").getJSONObject(0).getDouble("Money");
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

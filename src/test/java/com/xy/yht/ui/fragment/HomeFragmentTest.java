@@ -122,7 +122,7 @@ public class HomeFragmentTest extends AppTestBase {
 		WebViewActivity page = next(WebViewActivity.class);
 		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("/Ad/2.html?ID=2"));
-		await(() -> money(user) == 0.1);
+		await(() -> account(user).optDouble("Money") == 0.1);
 
 		// back from the ad page: still one page every 10 s
 		Object shown = banner.getAdapter();
@@ -132,14 +132,6 @@ public class HomeFragmentTest extends AppTestBase {
 		assertEquals(1, banner.getCurrentItem());
 	}
 
-	private double money(UserBean user) {
-		try {
-			return post("AccountInfo", "UserID", "" + user.getID(), "Password", user.getPwd())
-					.getJSONArray("rows").getJSONObject(0).getDouble("Money");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
 
 	/** Presses the dial pad keys: digits, and '<' for backspace. */
 	public static void dial(Activity main, String keys) {

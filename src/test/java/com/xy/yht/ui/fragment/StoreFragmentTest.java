@@ -39,8 +39,7 @@ public class StoreFragmentTest extends AppTestBase {
 		Dialog tip = ShadowDialog.getLatestDialog();
 		assertTrue(tip.isShowing());
 		assertEquals("温馨提示", ((TextView) tip.findViewById(R.id.public_exit_tile)).getText().toString());
-		assertEquals(0.3, post("AccountInfo", "UserID", "" + user.getID(), "Password", user.getPwd())
-				.getJSONArray("rows").getJSONObject(0).getDouble("Money"), 1e-9);
+		assertEquals(0.3, account(user).getDouble("Money"), 1e-9);
 	}
 
 	private static String row(ListAdapter rows, int position, int id) {
