@@ -387,11 +387,7 @@ public class ApiServer {
 			Comparator<Task> newest = Comparator.comparingInt(t -> -t.ID);
 			list.sort(i(p, "SortBy") == 1 ? Comparator.comparingDouble((Task t) -> -reward(t)).thenComparing(newest) : newest);
 			List<Object> rows = new ArrayList<>();
-			for (Task t : list) {
-				Map<String, Object> row = row("ID", t.ID, "Name", t.Name, "Describe", t.Describe, "Money", reward(t));
-				row.putAll(row("PicFile", base + "/Pic/" + t.Pic, "Url", apk(base, t.Packet), "Packet", t.Packet));
-				rows.add(row);
-			}
+			for (Task t : list) rows.add(appRow(t.ID, t.Name, t.Describe, reward(t), t.Pic, t.Packet, base));
 			return page(rows, i(p, "CurrentPage"));
 		}
 		case "TaskStep": {
@@ -452,8 +448,7 @@ public class ApiServer {
 			need(u);
 			List<Object> rows = new ArrayList<>();
 			for (App a : seed.Apps) {
-				Map<String, Object> row = row("ID", a.ID, "Name", a.Name, "Describe", a.Describe, "Money", a.Money);
-				row.putAll(row("PicFile", base + "/Pic/" + a.Pic, "Url", apk(base, a.Packet), "Packet", a.Packet));
+				Map<String, Object> row = appRow(a.ID, a.Name, a.Describe, a.Money, a.Pic, a.Packet, base);
 				row.put("State", u.apps.contains(a.ID) ? 1 : 0);
 				rows.add(row);
 			}
@@ -570,6 +565,13 @@ public class ApiServer {
 		Map<String, Object> row = row("ID", a.ID, "PicName", a.PicName, "PicFile", base + "/Pic/" + a.Pic, "URL", base + "/Ad/" + a.ID + ".html");
 		row.putAll(row("Minute", a.Minute, "SellerName", a.SellerName,
 				"ViewTime", seen != null && seen.startsWith(LocalDate.now().toString()) ? seen : ""));
+		return row;
+	}
+
+	/** A task app or download-wall app as RWZBean reads it. */
+	private static Map<String, Object> appRow(int id, String name, String describe, double money, String pic, String packet, String base) {
+		Map<String, Object> row = row("ID", id, "Name", name, "Describe", describe, "Money", money);
+		row.putAll(row("PicFile", base + "/Pic/" + pic, "Url", apk(base, packet), "Packet", packet));
 		return row;
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,15 +101,8 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 			if (list == null || list.size() == 0) {
 				return;
 			}
-			StringBuilder numbers = new StringBuilder();
-			for (String number : list) {
-				if (numbers.length() > 0) {
-					numbers.append(",");
-				}
-				numbers.append(number);
-			}
 			DialogUtil.showProgressDialog(getActivity(), "正在发送短信分享，请稍候...");
-			ShareApi.shareToMsm(getActivity(), numbers.toString(), new IApiCallBack() {
+			ShareApi.shareToMsm(getActivity(), TextUtils.join(",", list), new IApiCallBack() {
 
 				@Override
 				public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
