@@ -37,6 +37,7 @@ public class AppCheckSevice extends Service {
 	 */
 	public static List<ToadyTaskBean> taskList=new ArrayList<>();
 	List<ToadyTaskBean> ls=new ArrayList<>();
+	private Handler handler;//检查循环，每个服务只启动一次
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -57,7 +58,10 @@ public class AppCheckSevice extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.v(TAG, "ServiceDemo onStartCommand");
 		// 定时检测任务应用是否正在运行
-		final Handler handler = new Handler();
+		if (handler != null) { // a later start leaves the running loop as it is
+			return super.onStartCommand(intent, flags, startId);
+		}
+		handler = new Handler();
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -84,7 +88,7 @@ public class AppCheckSevice extends Service {
 						hanDelte(rwzBean);
 					}
 				}
-				// The runnable reschedules itself. Each onStartCommand call starts its own loop.
+				// The runnable reschedules itself; the service runs one loop.
 				handler.postDelayed(this, DURATIONINT * 1000);
 			}
 		};

@@ -36,18 +36,30 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AppCheckSeviceTest extends AppTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<RunningAppProcessInfo> running = new ArrayList<>();
 	private UserBean user;
+	private ServiceController<AppCheckSevice> service;
 
 	@Before
 	public void userAndService() throws Exception {
 		AppCheckSevice.taskList.clear();
 		user = loggedIn("13800000028", "123456");
-		Robolectric.buildService(AppCheckSevice.class).create().startCommand(0, 1);
+		service = Robolectric.buildService(AppCheckSevice.class).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void aSecondStartKeepsOneCheckLoop() throws Exception {
+		service.startCommand(0, 2); // MainActivity created again
+		store(2, "com.demo.weather", 3); // started already
+		install("com.demo.weather", true);
+		ToadyTaskBean weather = step(2, 2, 1, 0);
+		tick(0);
+		assertEquals(30, weather.getRunTimeLong());
 	}
 
 	@Test
