@@ -148,17 +148,17 @@ public class FreeFragment extends Fragment implements
 	}
 
 	/**
-	 * Each listener reads the adBean field at tap time, so it opens whichever ad was fetched last,
-	 * not the one bound with it.
+	 * Each poster's listener opens the ad shown on that poster.
 	 */
 	private void showAd() {
+		final AdBean ad = adBean;
 		if (flag%2 == 0) {
 			imageLoader.displayImage(adBean.getPicFile(), adIv, BitmapDisplayerUtil.getDisplayImageOptions());
 			adIv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(getActivity(), WebViewActivity.class);
-					intent.putExtra("url", AdUrlUtil.getAdUrl(adBean.getURL(), adBean.getID()));
+					intent.putExtra("url", AdUrlUtil.getAdUrl(ad.getURL(), ad.getID()));
 					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				}
@@ -169,7 +169,7 @@ public class FreeFragment extends Fragment implements
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(getActivity(), WebViewActivity.class);
-					intent.putExtra("url", AdUrlUtil.getAdUrl(adBean.getURL(), adBean.getID()));
+					intent.putExtra("url", AdUrlUtil.getAdUrl(ad.getURL(), ad.getID()));
 					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				}

@@ -1,6 +1,7 @@
 package com.xy.yht.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
@@ -33,7 +34,7 @@ public class FreeFragmentTest extends AppTestBase {
 		assertEquals("当前等级：普通会员", text(main, R.id.tv_levle_d));
 		assertEquals("自己赚：0.0元", text(main, R.id.tv_myself));
 
-		// the first two polls (Sn 2 and 3) fill both posters, the next comes 3 s later (Sn 4: ad 4)
+		// the first two polls (Sn 2 and 3: ads 5 and 6) fill both posters, the next comes 3 s later (Sn 4: ad 4)
 		await(() -> main.findViewById(R.id.img_poster).hasOnClickListeners()
 				&& main.findViewById(R.id.img_poster1).hasOnClickListeners());
 		advance(3000);
@@ -41,6 +42,8 @@ public class FreeFragmentTest extends AppTestBase {
 			main.findViewById(R.id.img_poster).performClick();
 			return host.getNextStartedActivity().getStringExtra("url").endsWith("/Ad/4.html?ID=4");
 		});
+		main.findViewById(R.id.img_poster1).performClick(); // still shows Sn 3's ad
+		assertTrue(host.getNextStartedActivity().getStringExtra("url").endsWith("/Ad/6.html?ID=6"));
 		GridView grid = (GridView) main.findViewById(R.id.free_recharge_gridview);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.dymic_image).performClick();
 		assertEquals(4, ((AdBean) host.getNextStartedActivity().getSerializableExtra("url")).getID());
