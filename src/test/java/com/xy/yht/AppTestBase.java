@@ -15,19 +15,24 @@ import apistub.ApiServer;
 import com.base.library.utils.other.MD5Util;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
+import com.loopj.android.http.AsyncHttpClient;
 import com.xy.yht.application.BaseApplication;
 import com.xy.yht.bean.user.UserBean;
 import com.xy.yht.db.RWZDBHelper;
 import com.xy.yht.db.UserDBHelper;
 import com.xy.yht.util.db.DatabaseHelper;
+import com.xy.yht.util.http.AsyncHttpUtil;
 import com.xy.yht.util.http.UrlUtil;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +56,20 @@ public abstract class AppTestBase {
 	@Before
 	public void startServer() throws Exception {
 		server = ApiServer.start(BaseApplication.getConfig().getPort());
+		oneRequestAtATime();
+	}
+
+	/**
+	 * loopj runs all requests with one shared HttpContext, so two in flight at once can take each
+	 * other's connection; the host gives the app's client one request thread.
+	 */
+	private static void oneRequestAtATime() throws Exception {
+		Method instance = AsyncHttpUtil.class.getDeclaredMethod("getInstance");
+		instance.setAccessible(true);
+		AsyncHttpClient client = (AsyncHttpClient) instance.invoke(null);
+		if (((ThreadPoolExecutor) client.getThreadPool()).getMaximumPoolSize() != 1) {
+			client.setThreadPool(Executors.newFixedThreadPool(1));
+		}
 	}
 
 	@After
