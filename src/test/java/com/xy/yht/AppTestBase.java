@@ -102,6 +102,24 @@ public abstract class AppTestBase {
 		fail("condition not reached");
 	}
 
+	/** The app's HTTP threads; a finished request has posted its reply to the main thread. */
+	protected static ThreadPoolExecutor pool() {
+		try {
+			Field f = AsyncHttpUtil.class.getDeclaredField("httpClient");
+			f.setAccessible(true);
+			AsyncHttpClient client = (AsyncHttpClient) f.get(null);
+			return client == null ? null : (ThreadPoolExecutor) client.getThreadPool();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper until every request the app has sent has had its reply. */
+	protected static void awaitReplies() throws InterruptedException {
+		await(() -> pool().getCompletedTaskCount() == pool().getTaskCount());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Moves the app's clock on, running what falls due. */
 	protected static void advance(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -16,7 +16,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.base.library.utils.json.GsonUtil;
-import com.loopj.android.http.AsyncHttpClient;
 import com.xy.yht.AppTestBase;
 import com.xy.yht.R;
 import com.xy.yht.bean.RWZBean;
@@ -24,12 +23,9 @@ import com.xy.yht.bean.ToadyTaskBean;
 import com.xy.yht.bean.user.UserBean;
 import com.xy.yht.db.RWZDBHelper;
 import com.xy.yht.ui.rw.RWZhuanActivity;
-import com.xy.yht.util.http.AsyncHttpUtil;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -167,17 +163,5 @@ public class AppCheckSeviceTest extends AppTestBase {
 		advance(30000);
 		await(() -> requests == 0 || pool().getCompletedTaskCount() >= done + requests);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The app's HTTP threads; a finished request has posted its reply to the main thread. */
-	private static ThreadPoolExecutor pool() {
-		try {
-			Field f = AsyncHttpUtil.class.getDeclaredField("httpClient");
-			f.setAccessible(true);
-			AsyncHttpClient client = (AsyncHttpClient) f.get(null);
-			return client == null ? null : (ThreadPoolExecutor) client.getThreadPool();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

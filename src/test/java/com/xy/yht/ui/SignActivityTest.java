@@ -1,6 +1,7 @@
 package com.xy.yht.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -91,7 +92,8 @@ public class SignActivityTest extends AppTestBase {
 		advance(800);
 		assertEquals(View.GONE, reward.getVisibility());
 		await(() -> account(user).optDouble("Money") == 0.1);
-		await(() -> ad.getDrawable() != null);
+		awaitReplies(); // the first ad's own picture may still come after the clearing
+		assertNotNull(ad.getDrawable());
 		ad.performClick();
 		assertEquals("奖励0.2元！", text(wall, R.id.animation));
 		await(() -> account(user).optDouble("Money") == 0.3);
