@@ -63,12 +63,20 @@ public abstract class AppTestBase {
 	 * loopj runs all requests with one shared HttpContext, so two in flight at once can take each
 	 * other's connection; the host gives the app's client one request thread.
 	 */
-	private static void oneRequestAtATime() throws Exception {
-		Method instance = AsyncHttpUtil.class.getDeclaredMethod("getInstance");
-		instance.setAccessible(true);
-		AsyncHttpClient client = (AsyncHttpClient) instance.invoke(null);
-		if (((ThreadPoolExecutor) client.getThreadPool()).getMaximumPoolSize() != 1) {
-			client.setThreadPool(Executors.newFixedThreadPool(1));
+	private static void oneRequestAtATime() {
+		if (pool().getMaximumPoolSize() != 1) {
+			client().setThreadPool(Executors.newFixedThreadPool(1));
+		}
+	}
+
+	/** The app's HTTP client, made as the app makes it on its first request. */
+	private static AsyncHttpClient client() {
+		try {
+			Method instance = AsyncHttpUtil.class.getDeclaredMethod("getInstance");
+			instance.setAccessible(true);
+			return (AsyncHttpClient) instance.invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -104,14 +112,7 @@ public abstract class AppTestBase {
 
 	/** The app's HTTP threads; a finished request has posted its reply to the main thread. */
 	protected static ThreadPoolExecutor pool() {
-		try {
-			Field f = AsyncHttpUtil.class.getDeclaredField("httpClient");
-			f.setAccessible(true);
-			AsyncHttpClient client = (AsyncHttpClient) f.get(null);
-			return client == null ? null : (ThreadPoolExecutor) client.getThreadPool();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return (ThreadPoolExecutor) client().getThreadPool();
 	}
 
 	/** Runs the main looper until every request the app has sent has had its reply. */

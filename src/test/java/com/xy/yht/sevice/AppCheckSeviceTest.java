@@ -158,8 +158,8 @@ public class AppCheckSeviceTest extends AppTestBase {
 
 	/** Runs the check due in 30 s and waits for the replies to the requests it sends. */
 	private static void tick(int requests) throws Exception {
-		await(() -> pool() == null || pool().getActiveCount() == 0); // no request of earlier tests still running
-		long done = pool() == null ? 0 : pool().getCompletedTaskCount();
+		await(() -> pool().getActiveCount() == 0); // no request of earlier tests still running
+		long done = pool().getCompletedTaskCount();
 		advance(30000);
 		await(() -> requests == 0 || pool().getCompletedTaskCount() >= done + requests);
 		shadowOf(Looper.getMainLooper()).idle();
