@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xy.yht.R;
 import com.xy.yht.bean.RWZBean;
 import com.xy.yht.db.RWZDBHelper;
+import com.xy.yht.util.OpenActivityByPackageUtil;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -81,6 +82,10 @@ public class RWZhuanAdapter extends ArrayAdapter<RWZBean> {
 
 			@Override
 			public void onClick(View v) {
+				if (bean.getStatus() == 2) {
+					OpenActivityByPackageUtil.doStartApplicationWithPackageName(context, bean.getPacket());
+					return;
+				}
 				Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
 				bean.setStatus(1);
 				String path = Environment.getExternalStorageDirectory() + "/yht";

@@ -52,6 +52,7 @@ public class RWZhuanDowloadAdapter extends ArrayAdapter<RWZBean> {
 		viewHolder.nameTv.setText(bean.getName());
 		viewHolder.priceTv.setText("\u00A5" + bean.getMoney());
 		imageLoader.displayImage(bean.getPicFile(), viewHolder.iv, options);
+		viewHolder.dowloadBut.setOnClickListener(null);
 		if (bean.getStatus() == 0) {
 			viewHolder.dowloadBut.setText("下载");
 			viewHolder.dowloadBut.setEnabled(true);

@@ -3,6 +3,7 @@ package com.xy.yht.ui.rw;
 import static com.xy.yht.ui.MyRwActivityTest.rows;
 import static com.xy.yht.ui.MyRwActivityTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,14 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.base.library.utils.json.GsonUtil;
 import com.xy.yht.AppTestBase;
 import com.xy.yht.R;
+import com.xy.yht.adapter.RWZhuanAdapter;
+import com.xy.yht.adapter.RWZhuanDowloadAdapter;
 import com.xy.yht.bean.RWZBean;
 import com.xy.yht.db.RWZDBHelper;
+import com.xy.yht.ui.SplashActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,5 +83,31 @@ public class RWZhuanActivityTest extends AppTestBase {
 		assertEquals("象棋", failed.tickerText.toString());
 		View shown = failed.contentView.apply(app, null);
 		assertEquals("下载失败", ((TextView) shown.findViewById(R.id.progressTv)).getText().toString());
+	}
+
+	@Test
+	public void aRowLabelledOpenOpensItsApp() {
+		Application app = RuntimeEnvironment.getApplication();
+		RWZBean bean = bean(2, app.getPackageName());
+		Button open = (Button) new RWZhuanAdapter(app, 0, Arrays.asList(bean)).getView(0, null, null).findViewById(R.id.but_dowload);
+		assertEquals("打开", open.getText().toString());
+		open.performClick();
+		assertEquals(2, bean.getStatus());
+		assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aDownloadedRowReusedForAnotherTaskOpensNoOtherApp() {
+		Application app = RuntimeEnvironment.getApplication();
+		RWZhuanDowloadAdapter adapter = new RWZhuanDowloadAdapter(app, 0, Arrays.asList(bean(3, app.getPackageName()), bean(0, "com.demo.words")));
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null).findViewById(R.id.but_dowload).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	private static RWZBean bean(int status, String packet) {
+		RWZBean bean = GsonUtil.changeGsonToBean("{\"Packet\":\"" + packet + "\"}", RWZBean.class);
+		bean.setStatus(status);
+		return bean;
 	}
 }
