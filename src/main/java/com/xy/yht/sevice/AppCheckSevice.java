@@ -97,6 +97,14 @@ public class AppCheckSevice extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 删除任务
 	 * @param bean
@@ -172,6 +180,7 @@ public class AppCheckSevice extends Service {
 						}
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});

@@ -59,6 +59,16 @@ public class AppCheckSeviceTest extends AppTestBase {
 	}
 
 	@Test
+	public void aDestroyedServiceChecksNoMore() throws Exception {
+		store(2, "com.demo.weather", 3);
+		install("com.demo.weather", true);
+		ToadyTaskBean weather = step(2, 2, 1, 0);
+		service.destroy();
+		tick(0);
+		assertEquals(0, weather.getRunTimeLong());
+	}
+
+	@Test
 	public void aRunningTaskAppIsStartedTimedRewardedAndRemovedOnceUninstalled() throws Exception {
 		store(1, "com.demo.account", 2);
 		install("com.demo.account", true);
