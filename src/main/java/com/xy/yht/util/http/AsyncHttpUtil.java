@@ -170,8 +170,7 @@ public class AsyncHttpUtil {
 							AsyncHttpUtil.errorCode);
 				} catch (Exception e) {
 					e.printStackTrace();
-					ib.onGetResult(url, AsyncHttpUtil.responseJsonObject,
-							AsyncHttpUtil.errorCode);
+					ib.onGetResult(url, new JSONObject(), -1);
 				}
 			}
 
@@ -210,6 +209,8 @@ public class AsyncHttpUtil {
 			requestParams.put("file", file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			((IApiCallBack) InvocationAdviceHandler.getInstance(proxy)).onGetResult(requestUrl, new JSONObject(), -1);
+			return;
 		}
 		getInstance().post(requestUrl, requestParams,
 				new AsyncHttpResponseHandler() {
@@ -249,9 +250,10 @@ public class AsyncHttpUtil {
 							e.printStackTrace();
 							ib.onGetResult(requestUrl,
 									new JSONObject(), AsyncHttpUtil.errorCode);
+							return;
 						}
 						ib.onGetResult(requestUrl,
-								AsyncHttpUtil.responseJsonObject,
+								new JSONObject(),
 								AsyncHttpUtil.errorCode);
 					}
 				});
@@ -315,9 +317,10 @@ public class AsyncHttpUtil {
 							e.printStackTrace();
 							ib.onGetResult(requestUrl,
 									new JSONObject(), AsyncHttpUtil.errorCode);
+							return;
 						}
 						ib.onGetResult(requestUrl,
-								AsyncHttpUtil.responseJsonObject,
+								new JSONObject(),
 								AsyncHttpUtil.errorCode);
 					}
 				});

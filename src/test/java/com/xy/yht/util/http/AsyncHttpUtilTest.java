@@ -2,6 +2,7 @@ package com.xy.yht.util.http;
 
 import static org.junit.Assert.assertEquals;
 
+import com.base.library.aop.IApiCallBack;
 import com.sun.net.httpserver.HttpServer;
 import com.xy.yht.AppTestBase;
 
@@ -9,7 +10,9 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,6 +57,33 @@ public class AsyncHttpUtilTest extends AppTestBase {
 		} finally {
 			upload.stop(0);
 		}
+	}
+
+	@Test
+	public void anUnreadableReplyOrAFailedUploadIsReportedOnceAsAFailure() throws Exception {
+		HttpServer text = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		text.createContext("/", x -> {
+			x.sendResponseHeaders(200, 2);
+			x.getResponseBody().write("OK".getBytes(StandardCharsets.UTF_8));
+			x.close();
+		});
+		text.start();
+		String url = "http://127.0.0.1:" + text.getAddress().getPort() + "/upload";
+		List<String> calls = new ArrayList<>();
+		IApiCallBack record = (u, response, errorCode) -> calls.add(errorCode + " " + response);
+		try {
+			AsyncHttpUtil.requestFunction(RuntimeEnvironment.getApplication(), url, null, record);
+			awaitReplies();
+		} finally {
+			text.stop(0);
+		}
+		// nothing listens at the address now
+		File a = file("a.txt", "first");
+		AsyncHttpUtil.sendFile(url, a, record);
+		awaitReplies();
+		AsyncHttpUtil.sendFiles(RuntimeEnvironment.getApplication(), url, Arrays.asList(a), record);
+		awaitReplies();
+		assertEquals(Arrays.asList("-1 {}", "-1 {}", "-1 {}"), calls);
 	}
 
 	private static File file(String name, String text) throws Exception {
