@@ -42,6 +42,8 @@ public class BaseApplication extends Application{
 		config = ConfigRead.getInstance(this);
 		config.parsingConfig();
 		skinLanguageMapping = new HashMap<SkinEnum, String>();
+		skinLanguageMapping.put(SkinEnum.TEACHER_BLUE, "zh");
+		skinLanguageMapping.put(SkinEnum.PARENT_PURPLE, "jz");
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 	}
@@ -169,6 +171,6 @@ public class BaseApplication extends Application{
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		System.exit(0);
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 }

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.base.library.config.SkinEnum;
 import com.xy.yht.AppTestBase;
 import com.xy.yht.R;
 import com.xy.yht.application.BaseApplication;
@@ -127,5 +128,21 @@ public class SplashActivityTest extends AppTestBase {
 		assertEquals("普通会员", user.getSelfGrade());
 		assertEquals(stored.getPwd(), user.getPwd());
 		assertEquals(stored.getID(), BaseApplication.getUser_2().getID());
+	}
+
+	@Test
+	public void aSkinSetsItsLanguage() {
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		app.setSkin(SkinEnum.PARENT_PURPLE);
+		assertEquals("jz", app.getResources().getConfiguration().locale.getLanguage());
+	}
+
+	@Test
+	public void lowMemoryLeavesTheCountdownRunning() throws Exception {
+		opened().edit().putBoolean("isOpen", true).commit();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		RuntimeEnvironment.getApplication().onLowMemory();
+		seconds(3);
+		next(LoginActivity.class);
 	}
 }
