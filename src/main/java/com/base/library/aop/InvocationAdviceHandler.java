@@ -5,6 +5,7 @@ import com.base.library.aop.advice.IDecryptionAdvice;
 import com.base.library.aop.advice.IMethodBeforeAdvice;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -58,7 +59,12 @@ public class InvocationAdviceHandler implements java.lang.reflect.InvocationHand
 			((IMethodBeforeAdvice)obj).before(args,method);
 		}
 		//执行业务
-		Object temp = (Object)method.invoke(obj, args);
+		Object temp;
+		try {
+			temp = (Object)method.invoke(obj, args);
+		} catch (InvocationTargetException e) {
+			throw e.getTargetException();
+		}
 		//执行后置通知
 		if(obj instanceof IAfterReturningAdvice){           
 			((IAfterReturningAdvice)obj).afterReturning(method,args,temp);

@@ -3,6 +3,7 @@ package com.base.library.config;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -83,7 +84,9 @@ public class ConfigRead {
 		// A fresh Properties per call, so keys from an earlier file do not carry over.
 		properties = new Properties();
 		try {
-			properties.load(mContext.getAssets().open(name));
+			try (InputStream in = mContext.getAssets().open(name)) {
+				properties.load(in);
+			}
 			// The config gives seconds, stored as milliseconds, e.g. "30" becomes 30000 and the
 			// default becomes 100000.
 			timeoutFile = Integer.valueOf(properties.getProperty("timeout-file", "100")) * 1000;
