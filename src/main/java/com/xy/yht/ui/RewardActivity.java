@@ -40,8 +40,8 @@ public class RewardActivity extends BaseActivity {
     private RewardAdapter rewardAdapter;
 
     /**
-     * Page last requested. It is reset to 1 after a successful refresh and raised by one on each
-     * pull-up.
+     * Page last loaded. It is reset to 1 after a successful refresh and raised by one on each
+     * pull-up, and lowered again when that pull-up's load fails.
      */
     private int currentPage = 1;
 
@@ -87,8 +87,8 @@ public class RewardActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Raised before the check and never lowered on a refused or failed load. Repeated
-                // pull-ups keep raising it until a pull-down resets it to 1.
+                // Raised before the check; moreData lowers it again on a refused or failed load.
+                // Pull-ups past the last page keep raising it until a pull-down resets it to 1.
                 currentPage++;
                 if (total >= currentPage) {
                     moreData();
@@ -176,11 +176,14 @@ public class RewardActivity extends BaseActivity {
                             rewardAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtil.showToast(RewardActivity.this, response.getString("tip"));
+                            currentPage--;
                         }
                     } catch (JSONException e) {
+                        currentPage--;
                         e.printStackTrace();
                     }
                 } else {
+                    currentPage--;
                     ToastUtil.showToast(context, context.getString(R.string.net_tip));
                 }
                 pullToRefreshListView.onRefreshComplete();

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RewardActivityTest extends AppTestBase {
 	private static final String ME = "13800000021";
 	private ListView lv;
+	private UserBean me;
 
 	/** A new user signs in today for 5 points and gives them to the number one at a time. */
 	private void fiveGifts(String from, String to) throws Exception {
@@ -36,7 +37,7 @@ public class RewardActivityTest extends AppTestBase {
 
 	/** The user signed today and got ten gifts: eleven rows, two pages; the list opened and refreshed. */
 	private void open() throws Exception {
-		UserBean me = loggedIn(ME, "123456");
+		me = loggedIn(ME, "123456");
 		post("SignIn", "UserID", String.valueOf(me.getID()), "Password", me.getPwd());
 		fiveGifts("13800000101", ME);
 		fiveGifts("13800000102", ME);
@@ -76,6 +77,19 @@ public class RewardActivityTest extends AppTestBase {
 		await(() -> rows() == 11);
 		assertEquals("签到奖励", row(10, R.id.tv_title));
 		assertEquals("＋5.0", row(10, R.id.tv_content));
+	}
+
+	@Test
+	public void aPullUpTheServerRefusesLoadsThatPageOnTheNextPullUp() throws Exception {
+		open();
+		String id = String.valueOf(me.getID());
+		post("ChangePassword", "UserID", id, "OldPassword", me.getPwd(), "NewPassword", "other");
+		pull(false);
+		awaitToast("账号或密码错误，请重新登录");
+		awaitReplies();
+		post("ChangePassword", "UserID", id, "OldPassword", "other", "NewPassword", me.getPwd());
+		pull(false);
+		await(() -> rows() == 11);
 	}
 
 	@Test
