@@ -157,10 +157,10 @@ public class ShakeActivity extends BaseActivity {
                 shakeRl.setVisibility(View.VISIBLE);
                 startAnim();
                 // Stopped so that shakes during the animation and vibration are not handled again.
-                // It is restarted 1.5 seconds later.
+                // It is restarted 1.5 seconds later, unless the screen is destroyed first.
                 mShakeListener.stop();
                 startVibrato();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         mVibrator.cancel();
                         mShakeListener.start();
@@ -205,9 +205,11 @@ public class ShakeActivity extends BaseActivity {
                             // Replaces the previous ads. urls runs parallel to adList, so index 0
                             // in both is the same ad.
                             adList.clear();
-                            for (AdBean ad : userR.getRows()) {
-                                adList.add(ad);
-                                urls.add(ad.getPicFile());
+                            if (userR.getRows() != null) {
+                                for (AdBean ad : userR.getRows()) {
+                                    adList.add(ad);
+                                    urls.add(ad.getPicFile());
+                                }
                             }
                             // With no rows the screen stays in its shake state. The tip toast
                             // below is still shown.
@@ -294,6 +296,12 @@ public class ShakeActivity extends BaseActivity {
     public void startVibrato() {
         MediaPlayer player = MediaPlayer.create(this, R.raw.weixin);
         player.setLooping(false);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
         // The pattern alternates off and on times in ms: wait 500, vibrate 200, wait 500, vibrate
         // 200. The -1 plays it once without repeating.
@@ -301,10 +309,25 @@ public class ShakeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mShakeListener.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A screen on top, such as the ad page, hides this one: shakes are not handled until it
+        // shows again.
+        mShakeListener.stop();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the shake listener when the screen goes away, since it was restarted after every
-        // shake.
+        // Drops a pending restart of the shake listener and its ad fetch, then stops the listener
+        // when the screen goes away, since it was restarted after every shake.
+        handler.removeCallbacksAndMessages(null);
         if (mShakeListener != null) {
             mShakeListener.stop();
         }

@@ -21,6 +21,7 @@ import com.xy.yht.bean.user.UserBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -28,24 +29,34 @@ import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
 public class ShakeActivityTest extends AppTestBase {
+	private SensorManager sensors;
+	private Sensor accelerometer;
+	private ActivityController<ShakeActivity> controller;
 
-	/** The host's accelerometer and the sound's media; the screen is shaken and the ad waited for. */
-	private ShakeActivity shaken() throws Exception {
+	/** The host's accelerometer and the sound's media; the screen is opened and shaken. */
+	private ShakeActivity shake() {
 		Application app = RuntimeEnvironment.getApplication();
-		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.weixin),
 				new ShadowMediaPlayer.MediaInfo(800, 0));
-		ShadowMediaPlayer[] sound = new ShadowMediaPlayer[1];
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> sound[0] = shadow);
-		ShakeActivity screen = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+		controller = Robolectric.buildActivity(ShakeActivity.class).setup();
 		float[][] readings = { { 0, 0, 9.8f }, { 14, 12, 9.8f } };
 		for (float[] values : readings) {
 			advance(100);
 			shadowOf(sensors).sendSensorEventToListeners(
 					SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(values).setTimestamp(1).build());
 		}
+		return controller.get();
+	}
+
+	/** The screen shaken, its sound played and released, and the ad waited for. */
+	private ShakeActivity shaken() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowMediaPlayer[] sound = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sound[0] = shadow);
+		ShakeActivity screen = shake();
 		assertNotNull(screen.findViewById(R.id.shakeImgUp).getAnimation());
 		assertNotNull(screen.findViewById(R.id.shakeImgDown).getAnimation());
 		assertEquals(ShadowMediaPlayer.State.STARTED, sound[0].getState());
@@ -54,12 +65,21 @@ public class ShakeActivityTest extends AppTestBase {
 		assertArrayEquals(new long[] { 500, 200, 500, 200 }, vibrator.getPattern());
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 		advance(1500);
+		assertEquals(ShadowMediaPlayer.State.END, sound[0].getState());
 		assertTrue(vibrator.isCancelled());
 		assertEquals(1, shadowOf(sensors).getListeners().size());
 		View ad = screen.findViewById(R.id.ll_after_get);
 		await(() -> ad.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, screen.findViewById(R.id.rl_shake).getVisibility());
 		return screen;
+	}
+
+	@Test
+	public void leavingWithinTheShakesPauseLeavesTheListenerStopped() {
+		shake();
+		controller.pause().stop().destroy();
+		advance(1500);
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
 
 	@Test
@@ -82,6 +102,10 @@ public class ShakeActivityTest extends AppTestBase {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url").endsWith("/Ad/7.html?ID=7"));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_shake).getVisibility());
+		controller.pause().stop();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		controller.restart().resume();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
 		await(() -> account(user).optDouble("Money") == 0.5);
 	}
 
