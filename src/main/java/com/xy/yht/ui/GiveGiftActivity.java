@@ -61,6 +61,8 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 				ToastUtil.showToast(this, "对方的号码不能为空！");
 			}else if (StringUtil.isEmpty(timeEt.getText().toString().trim())) {
 				ToastUtil.showToast(this, "转赠的分钟数不能为空！");
+			}else if (!timeEt.getText().toString().trim().matches("\\d{1,9}")) {
+				ToastUtil.showToast(this, "转赠的分钟数不正确！");
 			}else {
 				giveGift();
 			}

@@ -45,6 +45,8 @@ public class GiveGiftActivityTest extends AppTestBase {
 		assertEquals("对方的号码不能为空！", ShadowToast.getTextOfLatestToast());
 		give(screen, TO, "");
 		assertEquals("转赠的分钟数不能为空！", ShadowToast.getTextOfLatestToast());
+		give(screen, TO, "99999999999");
+		assertEquals("转赠的分钟数不正确！", ShadowToast.getTextOfLatestToast());
 		give(screen, TO, "2");
 		awaitToast("赠送成功");
 		assertTrue(screen.isFinishing());
