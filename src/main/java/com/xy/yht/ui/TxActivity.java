@@ -82,6 +82,10 @@ public class TxActivity extends BaseActivity {
 	}
 
 	private void getAd() {
+		if (!jfEt.getText().toString().trim().matches("\\d{1,9}")) {
+			ToastUtil.showToast(this, "请输入正确的提现金额！");
+			return;
+		}
 		DialogUtil.showProgressDialog(this, "提交申请中，请稍候..");
 		AdApi.tx(this, Integer.parseInt(jfEt.getText().toString().trim()),
 				type, accountEt.getText().toString().trim(), nameEt.getText()

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyYeActivityTest extends AppTestBase {
 	private UserBean me;
@@ -95,6 +96,8 @@ public class MyYeActivityTest extends AppTestBase {
 		((EditText) tx.findViewById(R.id.et_name)).setText("张三");
 		((EditText) tx.findViewById(R.id.et_account)).setText("zhangsan");
 		EditText amount = (EditText) tx.findViewById(R.id.et_jf);
+		tx.findViewById(R.id.bt_submit).performClick();
+		assertEquals("请输入正确的提现金额！", ShadowToast.getTextOfLatestToast());
 		amount.setText("0");
 		tx.findViewById(R.id.bt_submit).performClick();
 		awaitToast("请输入提现金额");
