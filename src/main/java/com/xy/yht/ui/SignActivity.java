@@ -164,10 +164,12 @@ public class SignActivity extends BaseActivity {
 							AdResponse userR = GsonUtil.changeGsonToBean(
 									response.toString(), AdResponse.class);
 							List<String> urls = new ArrayList<String>();
-							for (AdBean ad : userR.getRows()) {
-								adList.add(ad);
-								urls.add(ad.getPicFile());
+							if (userR.getRows() != null) {
+								for (AdBean ad : userR.getRows()) {
+									adList.add(ad);
+									urls.add(ad.getPicFile());
 
+								}
 							}
 							if (urls.size() > 0) {
 								afterGetLl.setVisibility(View.VISIBLE);
@@ -274,6 +276,7 @@ public class SignActivity extends BaseActivity {
 							signResponse = GsonUtil.changeGsonToBean(
 									response.toString(), SignResponse.class);
 							if (signResponse != null) {
+								list.clear();
 								if (signResponse.getRows() != null) {
 									for (SignRecodeBean s : signResponse
 											.getRows()) {

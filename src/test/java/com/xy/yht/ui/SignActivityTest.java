@@ -13,10 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.xy.yht.AppTestBase;
 import com.xy.yht.R;
+import com.xy.yht.application.BaseApplication;
 import com.xy.yht.bean.user.UserBean;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -72,6 +76,30 @@ public class SignActivityTest extends AppTestBase {
 		Intent ad = shadowOf(sign).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), ad.getComponent().getClassName());
 		assertTrue(ad.getStringExtra("url").endsWith("/Ad/7.html?ID=7"));
+	}
+
+	@Test
+	public void anAdReplyWithNoRowsShowsNoAd() throws Exception {
+		user = loggedIn("13800000018", "123456");
+		SignActivity sign = open();
+		server.stop();
+		// the API answers the sign-in and the calls after it with a bare success: no rows
+		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", BaseApplication.getConfig().getPort()), 0);
+		bare.createContext("/", x -> {
+			byte[] reply = "{\"result\":1,\"tip\":\"暂无广告\"}".getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
+		bare.start();
+		try {
+			sign.findViewById(R.id.tv_today_sign).performClick();
+			await(() -> text(sign, R.id.tv_sign_date).equals("已连续签到：0天"));
+			awaitReplies();
+			assertEquals(View.GONE, sign.findViewById(R.id.ll_after_get).getVisibility());
+		} finally {
+			bare.stop(0);
+		}
 	}
 
 	@Test
