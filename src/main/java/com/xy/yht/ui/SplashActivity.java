@@ -41,6 +41,7 @@ public class SplashActivity extends BaseActivity {
 	private UserBean user = null;
 	int time = 3000;
 	int currentTime = 0;
+	private final Handler handler1 = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,6 @@ public class SplashActivity extends BaseActivity {
 	 */
 	private void initTime() {
 
-		final Handler handler1 = new Handler();
 		Runnable task = new Runnable() {
 
 			@Override
@@ -249,6 +249,12 @@ public class SplashActivity extends BaseActivity {
 	private void setIsFirstOpenApp() {
 		SharedPreferences sp = getSharedPreferences("appopen.xml", MODE_PRIVATE);
 		sp.edit().putBoolean("isOpen", true).commit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler1.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.xy.yht.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,14 @@ public class SplashActivityTest extends AppTestBase {
 		seconds(2);
 		LoginActivity login = next(LoginActivity.class);
 		assertEquals("", text(login, R.id.login_personname));
+	}
+
+	@Test
+	public void leavingBeforeTheCountdownEndsOpensNoScreen() {
+		opened().edit().putBoolean("isOpen", true).commit();
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+		seconds(3);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
