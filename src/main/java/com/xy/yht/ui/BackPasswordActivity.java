@@ -239,4 +239,10 @@ public class BackPasswordActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeMessages(MSG_UPDATE_TIMER_VALUE);
+	}
+
 }
