@@ -52,6 +52,7 @@ public class MainActivity extends FragmentActivity {
 	private RadioGroup radioGroup;
 	private List<Fragment> fragments = new ArrayList<>();
 	private boolean isRegistSip = false;
+	private MyBroadcastReciver dowloadReceiver;
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			if (msg.what == StoreFragment.OPENWINDOW) {
@@ -89,7 +90,8 @@ public class MainActivity extends FragmentActivity {
 	private void initDowloadReceiver() {
 		IntentFilter it = new IntentFilter();
 		it.addAction("com.yx.yht.dowload");
-		registerReceiver(new MyBroadcastReciver(), it);
+		dowloadReceiver = new MyBroadcastReciver();
+		registerReceiver(dowloadReceiver, it);
 	}
 
 	private void initSip(){
@@ -201,6 +203,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(dowloadReceiver);
 	}
 	
 	private class MyBroadcastReciver extends BroadcastReceiver{
