@@ -123,6 +123,7 @@ public class MoreSignActivity extends BaseActivity {
                                 ad = userR.getRows().get(0);
                                 imageLoader.displayImage(ad.getPicFile(), iv, BitmapDisplayerUtil.getDisplayImageOptions(MoreSignActivity.this,iv, R.drawable.data_empty_icon));
                             } else {
+                                ad = null;
                                 ToastUtil.showToast(MoreSignActivity.this, response.getString("tip"));
 
                             }
