@@ -68,7 +68,7 @@ public class MeFragment extends Fragment implements View.OnClickListener   {
 			}else {
 				but.setText("个人中心");
 			}
-			but.setVisibility(View.GONE);
+			but.setVisibility(View.VISIBLE);
 			but.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
