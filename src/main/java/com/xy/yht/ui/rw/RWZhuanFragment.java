@@ -48,6 +48,10 @@ public class RWZhuanFragment extends Fragment {
 
     public RWZhuanFragment(int MinuteType) {
         this.MinuteType = MinuteType;
+        // kept in the arguments too, so a fragment the system recreates loads the same category
+        Bundle arguments = new Bundle();
+        arguments.putInt("MinuteType", MinuteType);
+        setArguments(arguments);
     }
 
     private int MinuteType;
@@ -55,6 +59,9 @@ public class RWZhuanFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            MinuteType = getArguments().getInt("MinuteType");
+        }
         view = inflater.inflate(R.layout.ye_fragment, null);
         screenDesplay = getActivity().getWindowManager().getDefaultDisplay();
 
@@ -180,12 +187,15 @@ public class RWZhuanFragment extends Fragment {
                                     objects.addAll(rw.getRows());
                                     rewardAdapter.notifyDataSetChanged();
                                 } else {
+                                    // the page did not load, so the next pull asks for it again
+                                    currentPage--;
                                     ToastUtil.showToast(getActivity(), response.getString("tip"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
+                            currentPage--;
                             ToastUtil.showToast(getActivity(), getActivity().getString(R.string.net_tip));
                         }
                         // Called on every path, including errors, so the pull indicator always

@@ -12,11 +12,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.xy.yht.AppTestBase;
 import com.xy.yht.R;
 import com.xy.yht.bean.RWZBean;
@@ -29,6 +31,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,5 +81,17 @@ public class RWZhuanActivityTest extends AppTestBase {
 		assertEquals("象棋", failed.tickerText.toString());
 		View shown = failed.contentView.apply(app, null);
 		assertEquals("下载失败", ((TextView) shown.findViewById(R.id.progressTv)).getText().toString());
+	}
+
+	@Test
+	public void aListTheSystemRecreatesKeepsItsSortOrder() throws Exception {
+		loggedIn("13800000029", "123456");
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RWZhuanFragment(1)).commit();
+		controller.recreate();
+		advance(400);
+		ListView list = ((PullToRefreshListView) controller.get().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		await(() -> rows(list).size() == 10);
+		assertEquals(Arrays.asList("单词卡", "象棋", "快读小说"), rows(list).subList(0, 3));
 	}
 }
