@@ -97,6 +97,8 @@ public class FreeFragment extends Fragment implements
 	private TextView currentLevel;
 	private ImageView adIv1;
 	private AdBean adBean;
+	/** Posts the ad polling; onDestroyView removes what it still holds. */
+	private Handler handler;
 
 	/**
 	 * Re-reads login state each time the page returns. On first display this runs after
@@ -109,12 +111,12 @@ public class FreeFragment extends Fragment implements
 	}
 
 	/**
-	 * Polls ads forever with a growing page index. The first run bumps adP to 2 and reposts at
-	 * once, so pages 2 and 3 load back to back. After that, adP never equals 2 again, so pages 4,
-	 * 5 and on follow every 3000 ms.
+	 * Polls ads with a growing page index until the view is destroyed. The first run bumps adP to 2
+	 * and reposts at once, so pages 2 and 3 load back to back. After that, adP never equals 2
+	 * again, so pages 4, 5 and on follow every 3000 ms.
 	 */
 	private void getTimerAd() {
-		final Handler handler = new Handler();
+		handler = new Handler();
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -128,6 +130,12 @@ public class FreeFragment extends Fragment implements
 			}
 		};
 		handler.post(runnable);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -210,6 +218,7 @@ public class FreeFragment extends Fragment implements
 		View cotentRl = view.findViewById(R.id.rl_content);
 		if(BaseApplication.getUser_2() != null){
 			noLoginLl.setVisibility(View.GONE);
+			cotentRl.setVisibility(View.VISIBLE);
 			view.findViewById(R.id.ll_top_ad).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.ll_top_ad).setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -311,9 +320,11 @@ public class FreeFragment extends Fragment implements
 									adList.clear();
 									// Fills the grid list and the picture URLs in the same order,
 									// so grid positions index adList directly.
-									for(AdBean ad : userR.getRows()){
-										adList.add(ad);
-										urls.add(ad.getPicFile());
+									if (userR.getRows() != null) {
+										for(AdBean ad : userR.getRows()){
+											adList.add(ad);
+											urls.add(ad.getPicFile());
+										}
 									}
 									if (userR.getRows() != null && userR.getRows().size() > 0){
 										adBean = userR.getRows().get(0);

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 
+import com.sun.net.httpserver.HttpServer;
 import com.xy.yht.AppTestBase;
 import com.xy.yht.R;
 import com.xy.yht.application.BaseApplication;
@@ -18,8 +21,12 @@ import com.xy.yht.ui.ShakeActivity;
 import com.xy.yht.ui.SignActivity;
 import com.xy.yht.ui.rw.RWZhuanActivity;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class FreeFragmentTest extends AppTestBase {
@@ -57,4 +64,46 @@ public class FreeFragmentTest extends AppTestBase {
 		}
 	}
 
+	@Test
+	public void showsTheContentOnceLoggedInAndStopsPollingWithItsView() throws Exception {
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity host = added(controller.get());
+		assertEquals(View.GONE, host.findViewById(R.id.rl_content).getVisibility());
+		loggedIn("13800000031", "123456");
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, host.findViewById(R.id.rl_content).getVisibility());
+
+		awaitReplies();
+		controller.destroy();
+		long sent = pool().getTaskCount();
+		advance(3000);
+		awaitReplies();
+		assertEquals(sent, pool().getTaskCount());
+	}
+
+	@Test
+	public void aReplyWithoutRowsLeavesTheGridEmpty() throws Exception {
+		server.stop();
+		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", BaseApplication.getConfig().getPort()), 0);
+		bare.createContext("/", x -> {
+			byte[] body = "{\"result\":1,\"tip\":\"\"}".getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		bare.start();
+		try {
+			FragmentActivity host = added(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+			awaitReplies();
+			assertEquals(0, ((GridView) host.findViewById(R.id.free_recharge_gridview)).getAdapter().getCount());
+		} finally {
+			bare.stop(0);
+		}
+	}
+
+	private static FragmentActivity added(FragmentActivity host) {
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FreeFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return host;
+	}
 }
