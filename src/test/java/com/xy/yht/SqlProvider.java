@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,9 +20,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class SqlProvider extends ContentProvider {
 	private final SQLiteDatabase db = SQLiteDatabase.create(null);
+	/** The cursors handed out since the last serve, for a test to see them closed. */
+	public static final List<Cursor> cursors = new CopyOnWriteArrayList<>();
 
 	/** Registers a provider for the uri's authority holding the rows (column, value, column, value ...). */
 	public static void serve(Uri uri, Object[]... rows) {
+		cursors.clear();
 		Robolectric.setupContentProvider(SqlProvider.class, uri.getAuthority());
 		for (Object[] row : rows) {
 			ContentValues values = new ContentValues();
@@ -43,7 +49,9 @@ public class SqlProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-		return db.query("t", projection, selection, args, null, null, sortOrder);
+		Cursor cursor = db.query("t", projection, selection, args, null, null, sortOrder);
+		cursors.add(cursor);
+		return cursor;
 	}
 
 	@Override

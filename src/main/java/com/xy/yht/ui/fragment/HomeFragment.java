@@ -130,6 +130,13 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		}
 	}
 
+	/** The ad auto-scroll loop stops while the screen is paused; onResume starts it again. */
+	@Override
+	public void onPause() {
+		super.onPause();
+		mHandler.removeMessages(1);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_home, null);
@@ -843,6 +850,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
 					callLogs.add(callLog);
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 			setAdapter(callLogs);
 			super.onQueryComplete(token, cookie, cursor);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.provider.CallLog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -75,6 +76,8 @@ public class HomeFragmentTest extends AppTestBase {
 		clipboard(main).setPrimaryClip(ClipData.newPlainText(null, "13912345678"));
 		menu(number, "粘贴");
 		assertEquals("139 1234 5678", number.getText().toString());
+		// every search's cursor is closed once its rows are read
+		await(() -> SqlProvider.cursors.size() > 3 && SqlProvider.cursors.stream().allMatch(Cursor::isClosed));
 	}
 
 	@Test
