@@ -127,7 +127,8 @@ public class RWZDetailActivity extends BaseActivity implements  View.OnClickList
 		View emptyView = LayoutInflater.from(this).inflate(R.layout.data_empty_layout, null,false);
 		nslV.setEmptyView(emptyView);
 		back.setOnClickListener(this);
-		nameTv = (TextView) findViewById(R.id.tv_title);
+		// the item's own name label, beside its content (the title bar's tv_title comes first)
+		nameTv = (TextView) ((View) findViewById(R.id.tv_content).getParent()).findViewById(R.id.tv_title);
 		contentTv = (TextView) findViewById(R.id.tv_content);
 		dowloadBut = (Button) findViewById(R.id.but_dowload);
 		priceTv = (TextView) findViewById(R.id.tv_price);
