@@ -69,6 +69,10 @@ public class RWZBean implements Serializable {
 		this.status = status;
 	}
 
+	public String getLocalUrl() {
+		return localUrl;
+	}
+
 	public void setLocalUrl(String localUrl) {
 		this.localUrl = localUrl;
 	}

@@ -1,24 +1,32 @@
 package com.xy.yht.ui.rw;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.example.downloadandnotificationbar.UpdateApkThread;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xy.yht.R;
 import com.xy.yht.adapter.RWDownloadedItemAdapter;
 import com.xy.yht.bean.RWZBean;
 import com.xy.yht.bean.ToadyTaskBean;
+import com.xy.yht.db.RWZDBHelper;
 import com.xy.yht.sevice.AppCheckSevice;
 import com.xy.yht.ui.BaseActivity;
 import com.xy.yht.util.OpenActivityByPackageUtil;
 import com.xy.yht.view.NoScrollListView;
 
+import java.io.File;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +91,28 @@ public class RWZDowloadedDetailActivity extends BaseActivity implements  View.On
 			
 			@Override
 			public void onClick(View v) {
-				OpenActivityByPackageUtil.doStartApplicationWithPackageName(RWZDowloadedDetailActivity.this, bean.getPacket());
+				if (bean.getStatus()==3) {
+					OpenActivityByPackageUtil.doStartApplicationWithPackageName(RWZDowloadedDetailActivity.this, bean.getPacket());
+				} else if (bean.getStatus()==2) {
+					//安装已下载的apk
+					Intent install = new Intent(Intent.ACTION_VIEW);
+					install.setDataAndType(Uri.fromFile(new File(bean.getLocalUrl())), "application/vnd.android.package-archive");
+					startActivity(install);
+				} else {
+					Toast.makeText(context, "开始下载...", 0).show();
+					bean.setStatus(1);
+					//本地下载的路径
+					String downloadFilePath = Environment.getExternalStorageDirectory()+"/yht";
+					//本地apk文件名名字
+					String localName = "yht"+System.currentTimeMillis()+".apk";
+					new UpdateApkThread(bean.getUrl(), downloadFilePath, localName, context).start();
+					bean.setLocalUrl(downloadFilePath+"/"+localName);
+					try {
+						RWZDBHelper.getInstance(context).insertAuser(bean);
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		});
 		
@@ -105,7 +134,8 @@ public class RWZDowloadedDetailActivity extends BaseActivity implements  View.On
 		View emptyView = LayoutInflater.from(this).inflate(R.layout.data_empty_layout, null,false);
 		nslV.setEmptyView(emptyView);
 		back.setOnClickListener(this);
-		nameTv = (TextView) findViewById(R.id.tv_title);
+		// the item's own name label, beside its content (the title bar's tv_title comes first)
+		nameTv = (TextView) ((View) findViewById(R.id.tv_content).getParent()).findViewById(R.id.tv_title);
 		contentTv = (TextView) findViewById(R.id.tv_content);
 		dowloadBut = (Button) findViewById(R.id.but_dowload);
 		priceTv = (TextView) findViewById(R.id.tv_price);

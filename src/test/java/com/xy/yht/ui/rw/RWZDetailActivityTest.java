@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.xy.yht.bean.user.UserBean;
 import com.xy.yht.db.RWZDBHelper;
 import com.xy.yht.sevice.AppCheckSevice;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -98,6 +100,30 @@ public class RWZDetailActivityTest extends AppTestBase {
 		pm.addIntentFilterForActivity(main, launcher);
 		open.performClick();
 		assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void aDownloadedAppsDetailInstallsOrDownloadsItAsItsButtonSays() throws Exception {
+		String row = post("TaskList", "UserID", "" + user.getID(), "Password", user.getPwd(), "SortBy", "0", "CurrentPage", "1")
+				.getJSONArray("rows").getJSONObject(5).toString();
+		RWZBean bean = GsonUtil.changeGsonToBean(row, RWZBean.class);
+		bean.setStatus(2);
+		bean.setLocalUrl("/sdcard/yht/yht1.apk");
+		Intent start = new Intent().putExtra("bean", bean);
+		RWZDowloadedDetailActivity detail = Robolectric.buildActivity(RWZDowloadedDetailActivity.class, start).setup().get();
+		assertEquals("安装", text(detail, R.id.but_dowload));
+		detail.findViewById(R.id.but_dowload).performClick();
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(new File("/sdcard/yht/yht1.apk")), install.getData());
+
+		bean.setStatus(0);
+		detail = Robolectric.buildActivity(RWZDowloadedDetailActivity.class, new Intent().putExtra("bean", bean)).setup().get();
+		assertEquals("下载", text(detail, R.id.but_dowload));
+		detail.findViewById(R.id.but_dowload).performClick();
+		assertTrue(ShadowToast.showedToast("开始下载..."));
+		assertEquals(1, RWZDBHelper.getInstance(app).getAuserByMobile(7).getStatus());
+		await(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
 	}
 
 	private static ListView steps(Activity detail) {
