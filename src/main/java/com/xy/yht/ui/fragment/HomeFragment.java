@@ -706,9 +706,11 @@ public class HomeFragment extends Fragment implements OnClickListener {
 							adList.clear();
 							// adList and imagesList are filled in the same order, so page j's
 							// image belongs to adList.get(j).
-							for (AdBean bean : response.getRows()) {
-								adList.add(bean);
-								urls.add(bean.getPicFile());
+							if (response.getRows() != null) {
+								for (AdBean bean : response.getRows()) {
+									adList.add(bean);
+									urls.add(bean.getPicFile());
+								}
 							}
 
 							imagesList.clear();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioGroup;
@@ -82,7 +83,7 @@ public class FreeFragmentTest extends AppTestBase {
 	}
 
 	@Test
-	public void aReplyWithoutRowsLeavesTheGridEmpty() throws Exception {
+	public void anAdReplyWithoutRowsLeavesTheGridAndTheHomeBannerEmpty() throws Exception {
 		server.stop();
 		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", BaseApplication.getConfig().getPort()), 0);
 		bare.createContext("/", x -> {
@@ -94,8 +95,11 @@ public class FreeFragmentTest extends AppTestBase {
 		bare.start();
 		try {
 			FragmentActivity host = added(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commit();
+			host.getSupportFragmentManager().executePendingTransactions();
 			awaitReplies();
 			assertEquals(0, ((GridView) host.findViewById(R.id.free_recharge_gridview)).getAdapter().getCount());
+			assertEquals(null, ((ViewPager) host.findViewById(R.id.viewpager)).getAdapter());
 		} finally {
 			bare.stop(0);
 		}
