@@ -392,7 +392,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 			} else {// 分钟数不足150时显示个人中心
 				but_to_free.setText("个人中心");
 			}
-			but_to_free.setVisibility(View.GONE);
+			but_to_free.setVisibility(View.VISIBLE);
 			but_to_free.setOnClickListener(new OnClickListener() {
 
 				@Override

@@ -112,6 +112,8 @@ public class HomeFragmentTest extends AppTestBase {
 		UserBean user = loggedIn("13800000003", "123456");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.but_to_free).getVisibility());
+		assertEquals("个人中心", text(main, R.id.but_to_free));
 		ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
 		await(() -> banner.getAdapter() != null);
 		assertEquals(2, banner.getAdapter().getCount());
