@@ -130,6 +130,13 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		}
 	}
 
+	/** The ad auto-scroll loop stops while the screen is paused; onResume starts it again. */
+	@Override
+	public void onPause() {
+		super.onPause();
+		mHandler.removeMessages(1);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_home, null);
@@ -385,7 +392,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 			} else {// 分钟数不足150时显示个人中心
 				but_to_free.setText("个人中心");
 			}
-			but_to_free.setVisibility(View.GONE);
+			but_to_free.setVisibility(View.VISIBLE);
 			but_to_free.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -699,9 +706,11 @@ public class HomeFragment extends Fragment implements OnClickListener {
 							adList.clear();
 							// adList and imagesList are filled in the same order, so page j's
 							// image belongs to adList.get(j).
-							for (AdBean bean : response.getRows()) {
-								adList.add(bean);
-								urls.add(bean.getPicFile());
+							if (response.getRows() != null) {
+								for (AdBean bean : response.getRows()) {
+									adList.add(bean);
+									urls.add(bean.getPicFile());
+								}
 							}
 
 							imagesList.clear();
@@ -843,6 +852,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
 					callLogs.add(callLog);
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 			setAdapter(callLogs);
 			super.onQueryComplete(token, cookie, cursor);

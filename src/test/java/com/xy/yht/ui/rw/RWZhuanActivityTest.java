@@ -13,12 +13,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.library.utils.json.GsonUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.xy.yht.AppTestBase;
 import com.xy.yht.R;
 import com.xy.yht.adapter.RWZhuanAdapter;
@@ -34,6 +36,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +106,18 @@ public class RWZhuanActivityTest extends AppTestBase {
 		View row = adapter.getView(0, null, null);
 		adapter.getView(1, row, null).findViewById(R.id.but_dowload).performClick();
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void aListTheSystemRecreatesKeepsItsSortOrder() throws Exception {
+		loggedIn("13800000029", "123456");
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RWZhuanFragment(1)).commit();
+		controller.recreate();
+		advance(400);
+		ListView list = ((PullToRefreshListView) controller.get().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		await(() -> rows(list).size() == 10);
+		assertEquals(Arrays.asList("单词卡", "象棋", "快读小说"), rows(list).subList(0, 3));
 	}
 
 	private static RWZBean bean(int status, String packet) {
