@@ -48,10 +48,17 @@ public class RwFragment extends Fragment{
 	
 	public  RwFragment(int MinuteType){
 		this.MinuteType=MinuteType;
+		// kept in the arguments too, so a fragment the system recreates loads the same list
+		Bundle arguments = new Bundle();
+		arguments.putInt("MinuteType", MinuteType);
+		setArguments(arguments);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			MinuteType = getArguments().getInt("MinuteType");
+		}
 		view =  inflater.inflate(R.layout.ye_fragment, null);
 		screenDesplay = getActivity().getWindowManager().getDefaultDisplay();
 		pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);

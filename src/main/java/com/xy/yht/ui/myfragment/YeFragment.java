@@ -45,10 +45,17 @@ public class YeFragment extends Fragment{
 	
 	public  YeFragment(int MinuteType){
 		this.MinuteType=MinuteType;
+		// kept in the arguments too, so a fragment the system recreates loads the same list
+		Bundle arguments = new Bundle();
+		arguments.putInt("MinuteType", MinuteType);
+		setArguments(arguments);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			MinuteType = getArguments().getInt("MinuteType");
+		}
 		view =  inflater.inflate(R.layout.ye_fragment, null);
 		screenDesplay = getActivity().getWindowManager().getDefaultDisplay();
 		pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
