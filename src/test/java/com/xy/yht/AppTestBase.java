@@ -16,6 +16,7 @@ import com.base.library.utils.other.MD5Util;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
 import com.loopj.android.http.AsyncHttpClient;
+import com.sun.net.httpserver.HttpServer;
 import com.xy.yht.application.BaseApplication;
 import com.xy.yht.bean.user.UserBean;
 import com.xy.yht.db.RWZDBHelper;
@@ -27,6 +28,7 @@ import com.xy.yht.util.http.UrlUtil;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -96,6 +98,20 @@ public abstract class AppTestBase {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** Stops the API stand-in and answers every call on its port with this reply instead. */
+	protected HttpServer answerEveryCall(String reply) throws Exception {
+		server.stop();
+		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", BaseApplication.getConfig().getPort()), 0);
+		bare.createContext("/", x -> {
+			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		bare.start();
+		return bare;
 	}
 
 	/** Runs the main looper, letting HTTP replies arrive, until the condition holds (10 s at most). */

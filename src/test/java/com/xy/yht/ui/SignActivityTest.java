@@ -16,11 +16,8 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.xy.yht.AppTestBase;
 import com.xy.yht.R;
-import com.xy.yht.application.BaseApplication;
 import com.xy.yht.bean.user.UserBean;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -82,16 +79,8 @@ public class SignActivityTest extends AppTestBase {
 	public void anAdReplyWithNoRowsShowsNoAd() throws Exception {
 		user = loggedIn("13800000018", "123456");
 		SignActivity sign = open();
-		server.stop();
 		// the API answers the sign-in and the calls after it with a bare success: no rows
-		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", BaseApplication.getConfig().getPort()), 0);
-		bare.createContext("/", x -> {
-			byte[] reply = "{\"result\":1,\"tip\":\"暂无广告\"}".getBytes(StandardCharsets.UTF_8);
-			x.sendResponseHeaders(200, reply.length);
-			x.getResponseBody().write(reply);
-			x.close();
-		});
-		bare.start();
+		HttpServer bare = answerEveryCall("{\"result\":1,\"tip\":\"暂无广告\"}");
 		try {
 			sign.findViewById(R.id.tv_today_sign).performClick();
 			await(() -> text(sign, R.id.tv_sign_date).equals("已连续签到：0天"));

@@ -22,8 +22,6 @@ import com.xy.yht.ui.ShakeActivity;
 import com.xy.yht.ui.SignActivity;
 import com.xy.yht.ui.rw.RWZhuanActivity;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,15 +82,7 @@ public class FreeFragmentTest extends AppTestBase {
 
 	@Test
 	public void anAdReplyWithoutRowsLeavesTheGridAndTheHomeBannerEmpty() throws Exception {
-		server.stop();
-		HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", BaseApplication.getConfig().getPort()), 0);
-		bare.createContext("/", x -> {
-			byte[] body = "{\"result\":1,\"tip\":\"\"}".getBytes(StandardCharsets.UTF_8);
-			x.sendResponseHeaders(200, body.length);
-			x.getResponseBody().write(body);
-			x.close();
-		});
-		bare.start();
+		HttpServer bare = answerEveryCall("{\"result\":1,\"tip\":\"\"}");
 		try {
 			FragmentActivity host = added(Robolectric.buildActivity(FragmentActivity.class).setup().get());
 			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commit();
