@@ -66,7 +66,7 @@ public class BaseApplication extends Application{
 			String pkName = getPackageName();
 
 			// When another app is in front, unregister the SIP engine
-			if (packageName != null && !packageName.equals(pkName)&&BaseApplication.getUser_2()!=null&&BaseApplication.applicationContext!=null) {
+			if (packageName != null && !packageName.equals(pkName)&&BaseApplication.getCurrentUser()!=null&&BaseApplication.applicationContext!=null) {
 				Log.i("应用进入后台", "应用进入后台");
 	            Receiver.engine(BaseApplication.applicationContext).unregister(0);
 			}
@@ -75,7 +75,8 @@ public class BaseApplication extends Application{
 
 	}
 
-	public static UserBean getUser_2() {
+	/** The logged-in user, cached or else stored; not named getUser, which Context already has. */
+	public static UserBean getCurrentUser() {
 		if (user != null) {
 			return user;
 		} else {

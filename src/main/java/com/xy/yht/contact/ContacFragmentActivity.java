@@ -54,7 +54,7 @@ public class ContacFragmentActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				if (BaseApplication.getUser_2() == null) {
+				if (BaseApplication.getCurrentUser() == null) {
 					ToastUtil.showToast(ContacFragmentActivity.this, "请先登录账号!");
 					IntentUtil.startActivity(ContacFragmentActivity.this, LoginActivity.class);
 				} else {

@@ -98,7 +98,7 @@ public class BeginnerGuideActivity extends BaseActivity {
 	 * 有用户进入主界面，否则进入登录界面
 	 */
 	private void goOn() {
-		if (BaseApplication.getUser_2() != null) {
+		if (BaseApplication.getCurrentUser() != null) {
 			IntentUtil.startActivity(this, MainActivity.class);
 		} else {
 			IntentUtil.startActivity(this, LoginActivity.class);

@@ -64,7 +64,7 @@ public class CallActivity extends BaseActivity {
 	 */
 	private void call() {
 		statusTv.setText("正在回拨，请稍候...");
-		CallApi.backCall(this, BaseApplication.getUser_2().getPwd(), phoneNumber, new IApiCallBack() {
+		CallApi.backCall(this, BaseApplication.getCurrentUser().getPwd(), phoneNumber, new IApiCallBack() {
 
 			@Override
 			public void onGetResult(String requestUrl, JSONObject response, int errorCode) {

@@ -76,7 +76,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 					if (errorCode == 1 && response != null) {
 						try {
 							if (response.getInt("result") == 1) {
-								UserBean user = BaseApplication.getUser_2();
+								UserBean user = BaseApplication.getCurrentUser();
 								user.setPwd(MD5Util.getMD5Str(newPwd));
 								BaseApplication.setUser(user);
 								try {

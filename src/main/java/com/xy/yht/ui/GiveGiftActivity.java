@@ -45,7 +45,7 @@ public class GiveGiftActivity extends BaseActivity implements View.OnClickListen
 		back.setVisibility(View.VISIBLE);
 		title = (TextView)findViewById(R.id.tv_title);
 		totalTime = (TextView)findViewById(R.id.tv_total_time);
-		totalTime.setText(BaseApplication.getUser_2().getMinute()+"分钟");
+		totalTime.setText(BaseApplication.getCurrentUser().getMinute()+"分钟");
 		contactIv = (ImageView)findViewById(R.id.iv_select_contact);
 		title.setText("积分转送");
 		back.setOnClickListener(this);

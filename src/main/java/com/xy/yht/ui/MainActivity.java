@@ -95,7 +95,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private void initSip(){
-		if (BaseApplication.getUser_2()!=null) {
+		if (BaseApplication.getCurrentUser()!=null) {
 			SettingsUtil.setDefaultValues(this);
 			Receiver.engine(this).StartEngine();
 			isRegistSip = true;
@@ -103,7 +103,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	private void initPersonInfo() {
-		if (BaseApplication.getUser_2()!=null) {
+		if (BaseApplication.getCurrentUser()!=null) {
 			LoginApi.personInfo(this, new IApiCallBack() {
 				public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
 					try {
@@ -111,7 +111,7 @@ public class MainActivity extends FragmentActivity {
 							if (response.getInt("result")==1) {
 								UserResponse userR = GsonUtil.changeGsonToBean(response.toString(), UserResponse.class);
 								UserBean user = userR.getRows().get(0);
-								user.setPwd(BaseApplication.getUser_2().getPwd());
+								user.setPwd(BaseApplication.getCurrentUser().getPwd());
 								BaseApplication.setUser(user);
 								//插入本地数据库
 								try {

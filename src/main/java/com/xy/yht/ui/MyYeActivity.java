@@ -54,8 +54,8 @@ public class MyYeActivity extends BaseFragmentActivity {
         mzTv = (TextView) findViewById(R.id.tv_mz);
         yeTv.setHeight(headH);
         mzTv.setHeight(headH);
-        yeTv.setText("赏金"+ "\n" +BaseApplication.getUser_2().getMoney() + "元");
-        mzTv.setText("话费"+"\n" +BaseApplication.getUser_2().getMinute() + "分钟");
+        yeTv.setText("赏金"+ "\n" +BaseApplication.getCurrentUser().getMoney() + "元");
+        mzTv.setText("话费"+"\n" +BaseApplication.getCurrentUser().getMinute() + "分钟");
         title.setText("我的余额");
         back.setOnClickListener(new View.OnClickListener() {
             @Override

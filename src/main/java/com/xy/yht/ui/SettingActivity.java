@@ -92,15 +92,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         backDial = (CheckBox) findViewById(R.id.setting_back_dial);
         backPhone = (CheckBox) findViewById(R.id.setting_back_phone);
         descTv = (TextView) findViewById(R.id.tv_level_desc);
-        // These lines call methods on getUser_2() without a null check, so this screen must only
+        // These lines call methods on getCurrentUser() without a null check, so this screen must only
         // be opened while it returns a user. Only the change-password row checks for null.
-        descTv.setText(BaseApplication.getUser_2().getSelfGrade());
+        descTv.setText(BaseApplication.getCurrentUser().getSelfGrade());
         countTv = (TextView) findViewById(R.id.tv_count);
         numberTv = (TextView) findViewById(R.id.tv_number);
         // The value is shown with the yuan suffix appended, e.g. 12 shows as "12元".
-        countTv.setText(BaseApplication.getUser_2().getMoney()+"元");
+        countTv.setText(BaseApplication.getCurrentUser().getMoney()+"元");
         hfTv = (TextView) findViewById(R.id.tv_hf_desc);
-        hfTv.setText(BaseApplication.getUser_2().getMinute()+"分钟");
+        hfTv.setText(BaseApplication.getCurrentUser().getMinute()+"分钟");
         telWay = (LinearLayout) findViewById(R.id.setting_tel_way);
         updateLayout = (LinearLayout) findViewById(R.id.setting_update_layout);
         update = (TextView) findViewById(R.id.setting_update);
@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         rwLl.setOnClickListener(this);
         levelLl.setOnClickListener(this);
         update.setText("版本号：" + VersionUtil.getVersionName(this));
-        numberTv.setText(BaseApplication.getUser_2().getConsumerNo());
+        numberTv.setText(BaseApplication.getCurrentUser().getConsumerNo());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 IntentUtil.startActivity(this, LoginActivity.class, bundle);
                 break;
             case R.id.setting_change_password:
-                if (BaseApplication.getUser_2() == null) {
+                if (BaseApplication.getCurrentUser() == null) {
                     ToastUtil.showToast(this, "请先登录！");
                     IntentUtil.startActivity(this, LoginActivity.class);
                     // Sends a logged-out user to login instead of the password screen. Returning

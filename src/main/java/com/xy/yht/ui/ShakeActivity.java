@@ -127,7 +127,7 @@ public class ShakeActivity extends BaseActivity {
             public void onClick(View arg0) {
                 // When logged out, login opens with type 10. When logged in but no ad is loaded,
                 // the tap does nothing.
-                if (BaseApplication.getUser_2() == null) {
+                if (BaseApplication.getCurrentUser() == null) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 10);
                     IntentUtil.startActivity(ShakeActivity.this, LoginActivity.class, bundle);
@@ -215,7 +215,7 @@ public class ShakeActivity extends BaseActivity {
                             // below is still shown.
                             if(urls.size()>0){
                                 imageLoader.displayImage(urls.get(0),shakeIv,BitmapDisplayerUtil.getDisplayImageOptions());
-                                if (BaseApplication.getUser_2() != null) {//已登录
+                                if (BaseApplication.getCurrentUser() != null) {//已登录
                                     mimuteTv.setText("恭喜您即将获得"+adList.get(0).getMinute()+"元赏金奖励");
                                 } else {//未登录
                                     mimuteTv.setText("立即登录领取"+adList.get(0).getMinute()+"元赏金奖励");

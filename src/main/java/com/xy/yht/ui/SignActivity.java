@@ -176,7 +176,7 @@ public class SignActivity extends BaseActivity {
 								imageLoader.displayImage(urls.get(0),
 										shakeIv,
 										BitmapDisplayerUtil.getDisplayImageOptions());
-								if (BaseApplication.getUser_2() != null) {
+								if (BaseApplication.getCurrentUser() != null) {
 									mimuteTv.setText("恭喜您即将获得"
 											+ adList.get(0).getMinute() + "元赏金奖励");
 									but.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class ChangePasswordActivityTest extends AppTestBase {
 		awaitToast("密码修改成功");
 		assertTrue(screen.isFinishing());
 		String md5 = MD5Util.getMD5Str("654321");
-		assertEquals(md5, BaseApplication.getUser_2().getPwd());
+		assertEquals(md5, BaseApplication.getCurrentUser().getPwd());
 		assertEquals(md5, UserDBHelper.getInstance(RuntimeEnvironment.getApplication()).getAuser().getPwd());
 		assertEquals(1, post("Login", "PhoneNo", PHONE, "Password", md5).getInt("result"));
 		assertEquals(0, post("Login", "PhoneNo", PHONE, "Password", MD5Util.getMD5Str("123456")).getInt("result"));

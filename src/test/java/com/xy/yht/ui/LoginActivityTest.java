@@ -61,6 +61,6 @@ public class LoginActivityTest extends AppTestBase {
 		UserBean stored = UserDBHelper.getInstance(login).getAuser();
 		assertEquals(PHONE, stored.getConsumerNo());
 		assertEquals(MD5, stored.getPwd());
-		assertEquals(stored.getID(), BaseApplication.getUser_2().getID());
+		assertEquals(stored.getID(), BaseApplication.getCurrentUser().getID());
 	}
 }

@@ -56,10 +56,10 @@ public class MainActivityTest extends AppTestBase {
 		Application app = RuntimeEnvironment.getApplication();
 		UserBean user = loggedIn("13800000002", "123456");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		await(() -> "普通会员".equals(BaseApplication.getUser_2().getSelfGrade()));
+		await(() -> "普通会员".equals(BaseApplication.getCurrentUser().getSelfGrade()));
 		post("ViewPic", "UserID", "" + user.getID(), "Password", user.getPwd(), "PicID", "2");
 		controller.pause().resume();
-		await(() -> BaseApplication.getUser_2().getMoney() == 0.1f);
+		await(() -> BaseApplication.getCurrentUser().getMoney() == 0.1f);
 		assertEquals(0.1f, UserDBHelper.getInstance(app).getAuser().getMoney(), 0);
 
 		// a task app stored as downloading (status 1), its download run as the task list runs it

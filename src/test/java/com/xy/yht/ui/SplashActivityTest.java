@@ -136,7 +136,7 @@ public class SplashActivityTest extends AppTestBase {
 		UserBean user = UserDBHelper.getInstance(RuntimeEnvironment.getApplication()).getAuser();
 		assertEquals("普通会员", user.getSelfGrade());
 		assertEquals(stored.getPwd(), user.getPwd());
-		assertEquals(stored.getID(), BaseApplication.getUser_2().getID());
+		assertEquals(stored.getID(), BaseApplication.getCurrentUser().getID());
 	}
 
 	@Test

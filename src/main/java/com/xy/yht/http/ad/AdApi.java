@@ -15,26 +15,26 @@ public class AdApi extends BaseNetworkRequestApi {
 
     public static void getAppDowload(Context context, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2().getID());
-        content.put("Password", BaseApplication.getUser_2().getPwd());
+        content.put("UserID", BaseApplication.getCurrentUser().getID());
+        content.put("Password", BaseApplication.getCurrentUser().getPwd());
         httpRequest.requestData(context, UrlUtil.APPDOWLOADLISTURL, content, mProxy);
     }
 
     public static void dowloadApp(Context context, int AppID, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2().getID());
-        content.put("Password", BaseApplication.getUser_2().getPwd());
+        content.put("UserID", BaseApplication.getCurrentUser().getID());
+        content.put("Password", BaseApplication.getCurrentUser().getPwd());
         content.put("AppID", AppID);
         httpRequest.requestData(context, UrlUtil.DOWLOADAPPURL, content, mProxy);
     }
 
     public static void adList(Context context, int AdvertPosID, int Sn, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        if(BaseApplication.getUser_2() == null) {
+        if(BaseApplication.getCurrentUser() == null) {
             content.put("UserID", -1);
         }else {
-            content.put("UserID", BaseApplication.getUser_2().getID());
-            content.put("Password", BaseApplication.getUser_2().getPwd());
+            content.put("UserID", BaseApplication.getCurrentUser().getID());
+            content.put("Password", BaseApplication.getCurrentUser().getPwd());
         }
         content.put("AdvertPosID", AdvertPosID);
         content.put("Sn", Sn);
@@ -50,38 +50,38 @@ public class AdApi extends BaseNetworkRequestApi {
 
     public static void clickAd(Context context, int PicID, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2() != null ? BaseApplication.getUser_2().getID() : -1L);
-        content.put("Password", BaseApplication.getUser_2() != null ? BaseApplication.getUser_2().getPwd() : Integer.valueOf(-1));
+        content.put("UserID", BaseApplication.getCurrentUser() != null ? BaseApplication.getCurrentUser().getID() : -1L);
+        content.put("Password", BaseApplication.getCurrentUser() != null ? BaseApplication.getCurrentUser().getPwd() : Integer.valueOf(-1));
         content.put("PicID", PicID);
         httpRequest.requestData(context, UrlUtil.CLICKADURL, content, mProxy);
     }
 
     public static void signList(Context context, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2().getID());
-        content.put("Password", BaseApplication.getUser_2().getPwd());
+        content.put("UserID", BaseApplication.getCurrentUser().getID());
+        content.put("Password", BaseApplication.getCurrentUser().getPwd());
         httpRequest.requestData(context, UrlUtil.SIGNLISTURL, content, mProxy);
     }
 
     public static void sign(Context context, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2().getID());
-        content.put("Password", BaseApplication.getUser_2().getPwd());
+        content.put("UserID", BaseApplication.getCurrentUser().getID());
+        content.put("Password", BaseApplication.getCurrentUser().getPwd());
         httpRequest.requestData(context, UrlUtil.SIGNURL, content, mProxy);
     }
 
     public static void jf(Context context, int Mark, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2().getID());
-        content.put("Password", BaseApplication.getUser_2().getPwd());
+        content.put("UserID", BaseApplication.getCurrentUser().getID());
+        content.put("Password", BaseApplication.getCurrentUser().getPwd());
         content.put("Mark", Mark);
         httpRequest.requestData(context, UrlUtil.JFURL, content, mProxy);
     }
 
     public static void reward(Context context, int CurrentPage, int MinuteType, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2().getID());
-        content.put("Password", BaseApplication.getUser_2().getPwd());
+        content.put("UserID", BaseApplication.getCurrentUser().getID());
+        content.put("Password", BaseApplication.getCurrentUser().getPwd());
         content.put("CurrentPage", CurrentPage);
         content.put("MinuteType", MinuteType);
         httpRequest.requestData(context, UrlUtil.REWARDURL, content, mProxy);
@@ -89,8 +89,8 @@ public class AdApi extends BaseNetworkRequestApi {
 
     public static void tx(Context context, int Minute, int AccountType, String AccountNo, String AccountName, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2().getID());
-        content.put("Password", BaseApplication.getUser_2().getPwd());
+        content.put("UserID", BaseApplication.getCurrentUser().getID());
+        content.put("Password", BaseApplication.getCurrentUser().getPwd());
         content.put("Minute", Minute);
         content.put("AccountType", AccountType);
         content.put("AccountNo", AccountNo);
@@ -100,16 +100,16 @@ public class AdApi extends BaseNetworkRequestApi {
 
     public static void ruleList(Context context, int AdvertPosID, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2().getID());
-        content.put("Password", BaseApplication.getUser_2().getPwd());
+        content.put("UserID", BaseApplication.getCurrentUser().getID());
+        content.put("Password", BaseApplication.getCurrentUser().getPwd());
         content.put("AdvertPosID", AdvertPosID);
         httpRequest.requestData(context, UrlUtil.RULEURL, content, mProxy);
     }
 
     public static void myRwList(Context context, int CurrentPage, int State, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2().getID());
-        content.put("Password", BaseApplication.getUser_2().getPwd());
+        content.put("UserID", BaseApplication.getCurrentUser().getID());
+        content.put("Password", BaseApplication.getCurrentUser().getPwd());
         content.put("State", State);
         content.put("CurrentPage", CurrentPage);
         httpRequest.requestData(context, UrlUtil.MYRWURL, content, mProxy);
@@ -117,8 +117,8 @@ public class AdApi extends BaseNetworkRequestApi {
 
     public static void rwz(Context context, int CurrentPage, int SortBy, String FilterIDs, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2().getID());
-        content.put("Password", BaseApplication.getUser_2().getPwd());
+        content.put("UserID", BaseApplication.getCurrentUser().getID());
+        content.put("Password", BaseApplication.getCurrentUser().getPwd());
         content.put("CurrentPage", CurrentPage);
         content.put("SortBy", SortBy);
         content.put("FilterIDs", FilterIDs);
@@ -126,24 +126,24 @@ public class AdApi extends BaseNetworkRequestApi {
     }
     public static void rwzRegist(Context context, int TaskID, int State, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2().getID());
-        content.put("Password", BaseApplication.getUser_2().getPwd());
+        content.put("UserID", BaseApplication.getCurrentUser().getID());
+        content.put("Password", BaseApplication.getCurrentUser().getPwd());
         content.put("TaskID", TaskID);
         content.put("State", State);
         httpRequest.requestData(context, UrlUtil.RWZREGISTURL, content, mProxy);
     }
     public static void rwzDetail(Context context, int TaskID, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2().getID());
-        content.put("Password", BaseApplication.getUser_2().getPwd());
+        content.put("UserID", BaseApplication.getCurrentUser().getID());
+        content.put("Password", BaseApplication.getCurrentUser().getPwd());
         content.put("TaskID", TaskID);
         httpRequest.requestData(context, UrlUtil.RWZDETALURL, content, mProxy);
     }
 
     public static void todayTasks(Context context, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
-        content.put("UserID", BaseApplication.getUser_2().getID());
-        content.put("Password", BaseApplication.getUser_2().getPwd());
+        content.put("UserID", BaseApplication.getCurrentUser().getID());
+        content.put("Password", BaseApplication.getCurrentUser().getPwd());
         httpRequest.requestData(context, UrlUtil.TODAYRWZDETALURL, content, mProxy);
     }
 }

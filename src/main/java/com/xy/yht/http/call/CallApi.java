@@ -21,10 +21,10 @@ public class CallApi extends BaseNetworkRequestApi{
 	 * @param proxy
 	 */
 	public static void backCall(Context context,String Password,String PhoneNo,IApiCallBack proxy){
-		// Every field here but PhoneNo comes from the logged-in user, so getUser_2() must be
+		// Every field here but PhoneNo comes from the logged-in user, so getCurrentUser() must be
 		// non-null before any call in this class.
 		Map<String, Object> content=new HashMap<>();
-		content.put("UserID",BaseApplication.getUser_2().getID());
+		content.put("UserID",BaseApplication.getCurrentUser().getID());
 		// backCall takes the password from its caller, while cancelCall and senGift read it from
 		// the stored user.
 		content.put("Password",Password);
@@ -39,8 +39,8 @@ public class CallApi extends BaseNetworkRequestApi{
 	 */
 	public static void cancelCall(Context context,IApiCallBack proxy){
 		Map<String, Object> content=new HashMap<>();
-		content.put("UserID",BaseApplication.getUser_2().getID());
-		content.put("Password",BaseApplication.getUser_2().getPwd());
+		content.put("UserID",BaseApplication.getCurrentUser().getID());
+		content.put("Password",BaseApplication.getCurrentUser().getPwd());
 		httpRequest.requestData(context, UrlUtil.CANCELCALLDURL, content, proxy);
 	}
 	
@@ -54,11 +54,11 @@ public class CallApi extends BaseNetworkRequestApi{
 	 */
 	public static void senGift(Context context,int Minute,String PhoneNo,IApiCallBack proxy){
 		Map<String, Object> content=new HashMap<>();
-		content.put("UserID",BaseApplication.getUser_2().getID());
+		content.put("UserID",BaseApplication.getCurrentUser().getID());
 		// Minute is sent as the int given, with no range check here.
 		content.put("Minute",Minute);
 		content.put("PhoneNo",PhoneNo);
-		content.put("Password",BaseApplication.getUser_2().getPwd());
+		content.put("Password",BaseApplication.getCurrentUser().getPwd());
 		httpRequest.requestData(context, UrlUtil.SENDHFURL, content, proxy);
 	}
 }

@@ -22,8 +22,8 @@ public class ShareApi extends BaseNetworkRequestApi{
 		// Both share calls send the stored user's ID and password, so a user must be logged in
 		// first.
 		Map<String, Object> content=new HashMap<>();
-		content.put("UserID",BaseApplication.getUser_2().getID());
-		content.put("Password",BaseApplication.getUser_2().getPwd());
+		content.put("UserID",BaseApplication.getCurrentUser().getID());
+		content.put("Password",BaseApplication.getCurrentUser().getPwd());
 		// ShareType is forwarded as an int; which values are valid is not checked here.
 		content.put("ShareType",ShareType);
 		httpRequest.requestData(context, UrlUtil.SHAREURL, content, proxy);
@@ -37,8 +37,8 @@ public class ShareApi extends BaseNetworkRequestApi{
 	 */
 	public static void shareToMsm(Context context, String PhoneNo,IApiCallBack proxy){
 		Map<String, Object> content=new HashMap<>();
-		content.put("UserID",BaseApplication.getUser_2().getID());
-		content.put("Password",BaseApplication.getUser_2().getPwd());
+		content.put("UserID",BaseApplication.getCurrentUser().getID());
+		content.put("Password",BaseApplication.getCurrentUser().getPwd());
 		content.put("PhoneNo",PhoneNo);
 		httpRequest.requestData(context, UrlUtil.SHARESMSURL, content, proxy);
 	}

@@ -27,7 +27,7 @@ public class LoginApi extends BaseNetworkRequestApi {
 		content.put("Author", Author);
 		// Before login there is no user, so SellerID falls back to the app config value. Once a
 		// user exists, the user's own seller ID is used.
-		content.put("SellerID", BaseApplication.getUser_2()!=null?BaseApplication.getUser_2().getSellerID():
+		content.put("SellerID", BaseApplication.getCurrentUser()!=null?BaseApplication.getCurrentUser().getSellerID():
 			BaseApplication.getConfig().getSellid());
 		httpRequest.requestData(context, UrlUtil.SOUNDCODE, content, proxy);
 	}
@@ -67,7 +67,7 @@ public class LoginApi extends BaseNetworkRequestApi {
 		Map<String, Object> content = new HashMap<>();
 		content.put("PhoneNo", PhoneNo);
 		content.put("Password", Password);
-		content.put("SellerID", BaseApplication.getUser_2()!=null?BaseApplication.getUser_2().getSellerID():
+		content.put("SellerID", BaseApplication.getCurrentUser()!=null?BaseApplication.getCurrentUser().getSellerID():
 				BaseApplication.getConfig().getSellid());
 		// OSVersion is a fixed value, not read from the device.
 		content.put("OSVersion", "4.0");
@@ -88,7 +88,7 @@ public class LoginApi extends BaseNetworkRequestApi {
 		content.put("PhoneNo", PhoneNo);
 		content.put("Password", Password);
 		content.put("VerifyCode", VerifyCode);
-		content.put("SellerID", BaseApplication.getUser_2()!=null?BaseApplication.getUser_2().getSellerID():
+		content.put("SellerID", BaseApplication.getCurrentUser()!=null?BaseApplication.getCurrentUser().getSellerID():
 				BaseApplication.getConfig().getSellid());
 		httpRequest.requestData(context, UrlUtil.PWDURL, content, proxy);
 	}
@@ -105,10 +105,10 @@ public class LoginApi extends BaseNetworkRequestApi {
 	public static void changePwd(Context context, String OldPassword, String NewPassword, IApiCallBack proxy) {
 		Map<String, Object> content = new HashMap<>();
 		// getID() is read directly, so this call requires a logged-in user.
-		content.put("UserID", BaseApplication.getUser_2().getID());
+		content.put("UserID", BaseApplication.getCurrentUser().getID());
 		content.put("OldPassword", OldPassword);
 		content.put("NewPassword", NewPassword);
-		content.put("SellerID", BaseApplication.getUser_2()!=null?BaseApplication.getUser_2().getSellerID():
+		content.put("SellerID", BaseApplication.getCurrentUser()!=null?BaseApplication.getCurrentUser().getSellerID():
 				BaseApplication.getConfig().getSellid());
 		httpRequest.requestData(context, UrlUtil.CHANGEPWDURL, content, proxy);
 	}
@@ -122,8 +122,8 @@ public class LoginApi extends BaseNetworkRequestApi {
 	public static void personInfo(Context context, IApiCallBack proxy) {
 		Map<String, Object> content = new HashMap<>();
 		// personInfo and feedback send the stored ID and password, so both need a logged-in user.
-		content.put("UserID", BaseApplication.getUser_2().getID());
-		content.put("Password", BaseApplication.getUser_2().getPwd());
+		content.put("UserID", BaseApplication.getCurrentUser().getID());
+		content.put("Password", BaseApplication.getCurrentUser().getPwd());
 		httpRequest.requestData(context, UrlUtil.PERSONINFODURL, content, proxy);
 	}
 	
@@ -137,8 +137,8 @@ public class LoginApi extends BaseNetworkRequestApi {
 	 */
 	public static void feedback(Context context, String Question, IApiCallBack proxy) {
 		Map<String, Object> content = new HashMap<>();
-		content.put("UserID",BaseApplication.getUser_2().getID());
-		content.put("Password",BaseApplication.getUser_2().getPwd());
+		content.put("UserID",BaseApplication.getCurrentUser().getID());
+		content.put("Password",BaseApplication.getCurrentUser().getPwd());
 		content.put("Question",Question);
 		httpRequest.requestData(context, UrlUtil.FEEDBACKURL, content, proxy);
 	}

@@ -22,8 +22,8 @@ public class VesionApi extends BaseNetworkRequestApi{
 		Map<String,Object> content=new HashMap<>();
 		// The version check also works without a login. UserID is added only when a user exists,
 		// so the request may carry just Version.
-		if(BaseApplication.getUser_2()!=null){
-		    content.put("UserID",BaseApplication.getUser_2().getID());
+		if(BaseApplication.getCurrentUser()!=null){
+		    content.put("UserID",BaseApplication.getCurrentUser().getID());
 		}
 		content.put("Version",Version);
 		httpRequest.requestData(context, UrlUtil.UPDATEURL, content, proxy);

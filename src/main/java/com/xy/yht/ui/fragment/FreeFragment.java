@@ -216,7 +216,7 @@ public class FreeFragment extends Fragment implements
 	private void initTop(){
 		View noLoginLl = view.findViewById(R.id.ll_no_login);
 		View cotentRl = view.findViewById(R.id.rl_content);
-		if(BaseApplication.getUser_2() != null){
+		if(BaseApplication.getCurrentUser() != null){
 			noLoginLl.setVisibility(View.GONE);
 			cotentRl.setVisibility(View.VISIBLE);
 			view.findViewById(R.id.ll_top_ad).setVisibility(View.VISIBLE);
@@ -228,10 +228,10 @@ public class FreeFragment extends Fragment implements
 			});
 			// Each value is spliced into HTML so it renders bold in #faed00. The text around it
 			// stays plain.
-			mySelf.setText(Html.fromHtml("自己赚："+"<font color=\"#faed00\"><strong>"+BaseApplication.getUser_2().getSelfMoney()+"</strong></font>元"));
-			mzOther.setText(Html.fromHtml("粉丝帮我赚："+"<font color=\"#faed00\"><strong>"+BaseApplication.getUser_2().getSubMoney()+"</strong></font>元"));
-			mzCount.setText(Html.fromHtml("粉丝总数："+"<font color=\"#faed00\"><strong>"+BaseApplication.getUser_2().getSubCount()+"</strong></font>"));
-			currentLevel.setText(Html.fromHtml("当前等级："+"<font color=\"#faed00\"><strong>"+BaseApplication.getUser_2().getSelfGrade()+"</strong></font>"));
+			mySelf.setText(Html.fromHtml("自己赚："+"<font color=\"#faed00\"><strong>"+BaseApplication.getCurrentUser().getSelfMoney()+"</strong></font>元"));
+			mzOther.setText(Html.fromHtml("粉丝帮我赚："+"<font color=\"#faed00\"><strong>"+BaseApplication.getCurrentUser().getSubMoney()+"</strong></font>元"));
+			mzCount.setText(Html.fromHtml("粉丝总数："+"<font color=\"#faed00\"><strong>"+BaseApplication.getCurrentUser().getSubCount()+"</strong></font>"));
+			currentLevel.setText(Html.fromHtml("当前等级："+"<font color=\"#faed00\"><strong>"+BaseApplication.getCurrentUser().getSelfGrade()+"</strong></font>"));
 		}else{
 			noLoginLl.setVisibility(View.VISIBLE);
 			cotentRl.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class FreeFragment extends Fragment implements
 			break;
 		case R.id.free_recharge_sign:
 			//签到
-			if(BaseApplication.getUser_2() == null){
+			if(BaseApplication.getCurrentUser() == null){
 				ToastUtil.showToast(getActivity(), "请先登录！");
 				Bundle bundle = new Bundle();
 				bundle.putInt("type", 10);
@@ -416,7 +416,7 @@ public class FreeFragment extends Fragment implements
 			getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.free_recharge_setting:
-			if(BaseApplication.getUser_2() != null)
+			if(BaseApplication.getCurrentUser() != null)
 				IntentUtil.startActivity(getActivity(), SettingActivity.class);
 			else{
 				Bundle bundle = new Bundle();

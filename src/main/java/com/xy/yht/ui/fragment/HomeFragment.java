@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				if (BaseApplication.getUser_2() == null) {
+				if (BaseApplication.getCurrentUser() == null) {
 					ToastUtil.showToast(getActivity(), "请先登录账号!");
 					IntentUtil.startActivity(getActivity(), LoginActivity.class);
 				} else {
@@ -377,17 +377,17 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	private void initTop() {
 		View ll_no_login = view.findViewById(R.id.ll_no_login);
 		View rl_content = view.findViewById(R.id.rl_content);
-		if (BaseApplication.getUser_2() != null) {
+		if (BaseApplication.getCurrentUser() != null) {
 			ll_no_login.setVisibility(View.GONE);
 			rl_content.setVisibility(View.VISIBLE);
 			TextView tv_number = (TextView) view.findViewById(R.id.tv_number);
 			TextView tv_less = (TextView) view.findViewById(R.id.tv_less);
-			tv_number.setText("本机号：" + BaseApplication.getUser_2().getConsumerNo());
-			tv_less.setText(BaseApplication.getUser_2().getMinute() + "");
+			tv_number.setText("本机号：" + BaseApplication.getCurrentUser().getConsumerNo());
+			tv_less.setText(BaseApplication.getCurrentUser().getMinute() + "");
 			Button but_to_free = (Button) view.findViewById(R.id.but_to_free);
 			// 150 minutes is the threshold for choosing the button label and target. Below it, the
 			// button leads to the personal center.
-			if (BaseApplication.getUser_2().getMinute() >= 150) {
+			if (BaseApplication.getCurrentUser().getMinute() >= 150) {
 				but_to_free.setText("转送积分");
 			} else {// 分钟数不足150时显示个人中心
 				but_to_free.setText("个人中心");
@@ -397,7 +397,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
 				@Override
 				public void onClick(View arg0) {
-					if (BaseApplication.getUser_2().getMinute() >= 150) {
+					if (BaseApplication.getCurrentUser().getMinute() >= 150) {
 						IntentUtil.startActivity(getActivity(), GiveGiftActivity.class);
 					} else {
 						IntentUtil.startActivity(getActivity(), SettingActivity.class);
@@ -518,7 +518,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
 				@Override
 				public void onClick(View arg0) {
-					if (BaseApplication.getUser_2() != null) {
+					if (BaseApplication.getCurrentUser() != null) {
 						// Records the click before opening the ad's page. Ads without a URL are
 						// counted but open nothing.
 						clickAd(adList.get(j).getID());
@@ -617,7 +617,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	 */
 	private void call() {
 		DialogUtil.showProgressDialog(context, "正在回拨，请稍候...");
-		CallApi.backCall(getActivity(), BaseApplication.getUser_2().getPwd(), numberEt.getText()
+		CallApi.backCall(getActivity(), BaseApplication.getCurrentUser().getPwd(), numberEt.getText()
 				.toString().trim(), new IApiCallBack() {
 
 			@Override
@@ -667,7 +667,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	public void onClick(View arg0) {
 		int id = arg0.getId();
 		if (id == R.id.ll_call) {
-			if (BaseApplication.getUser_2() == null) {
+			if (BaseApplication.getCurrentUser() == null) {
 				ToastUtil.showToast(context, "请先登录账号!");
 				IntentUtil.startActivity(getActivity(), LoginActivity.class);
 			} else {

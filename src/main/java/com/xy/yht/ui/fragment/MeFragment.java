@@ -51,19 +51,19 @@ public class MeFragment extends Fragment implements View.OnClickListener   {
 	private void initTop(){
 		View noLoginLl = view.findViewById(R.id.ll_no_login);
 		View cotentRl = view.findViewById(R.id.rl_content);
-		if(BaseApplication.getUser_2() != null){
+		if(BaseApplication.getCurrentUser() != null){
 			noLoginLl.setVisibility(View.GONE);
 			cotentRl.setVisibility(View.VISIBLE);
 			TextView number = (TextView) view.findViewById(R.id.tv_number);
 			TextView lessTv = (TextView) view.findViewById(R.id.tv_less);
-			number.setText("本机号："+ BaseApplication.getUser_2().getConsumerNo());
-			lessTv.setText(BaseApplication.getUser_2().getMinute() + "");
+			number.setText("本机号："+ BaseApplication.getCurrentUser().getConsumerNo());
+			lessTv.setText(BaseApplication.getCurrentUser().getMinute() + "");
 			final Button but = (Button) view.findViewById(R.id.but_to_free);
 
 			// The label and the click target both use the same 150 threshold on getMinute, so keep
 			// the two checks equal. For example, 150 shows the transfer label and opens
 			// GiveGiftActivity.
-			if (BaseApplication.getUser_2().getMinute() >= 150f){
+			if (BaseApplication.getCurrentUser().getMinute() >= 150f){
 				but.setText("转送积分");
 			}else {
 				but.setText("个人中心");
@@ -74,7 +74,7 @@ public class MeFragment extends Fragment implements View.OnClickListener   {
 				public void onClick(View arg0) {
 					// Re-reads the user at tap time rather than using the value that set the
 					// label.
-					if (BaseApplication.getUser_2().getMinute() >= 150f){
+					if (BaseApplication.getCurrentUser().getMinute() >= 150f){
 						IntentUtil.startActivity(getActivity(), GiveGiftActivity.class);
 					}else {
 						IntentUtil.startActivity(getActivity(), SettingActivity.class);

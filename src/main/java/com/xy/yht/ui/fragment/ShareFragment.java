@@ -43,7 +43,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (BaseApplication.getUser_2() == null) {
+		if (BaseApplication.getCurrentUser() == null) {
 			ToastUtil.showToast(getActivity(), "请先登录！");
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 10);

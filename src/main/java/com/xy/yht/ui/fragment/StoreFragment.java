@@ -70,7 +70,7 @@ public class StoreFragment extends Fragment {
 			}
 		};
 		pullToRefreshListView.getRefreshableView().setAdapter(adapter);
-		if (BaseApplication.getUser_2() == null) {
+		if (BaseApplication.getCurrentUser() == null) {
 			toLogin();
 		}
 		return view;
@@ -79,7 +79,7 @@ public class StoreFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (view != null && !isHidden() && BaseApplication.getUser_2() != null && objects.isEmpty()) {
+		if (view != null && !isHidden() && BaseApplication.getCurrentUser() != null && objects.isEmpty()) {
 			getAppList();
 		}
 	}
@@ -88,7 +88,7 @@ public class StoreFragment extends Fragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden && view != null) {
-			if (BaseApplication.getUser_2() == null) {
+			if (BaseApplication.getCurrentUser() == null) {
 				toLogin();
 			} else if (objects.isEmpty()) {
 				getAppList();

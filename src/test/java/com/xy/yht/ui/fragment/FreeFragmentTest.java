@@ -35,7 +35,7 @@ public class FreeFragmentTest extends AppTestBase {
 		UserBean user = loggedIn("13800000013", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowActivity host = shadowOf(main);
-		await(() -> BaseApplication.getUser_2().getSelfGrade() != null);
+		await(() -> BaseApplication.getCurrentUser().getSelfGrade() != null);
 		((RadioGroup) main.findViewById(R.id.rg_select)).getChildAt(3).performClick();
 		assertEquals("当前等级：普通会员", text(main, R.id.tv_levle_d));
 		assertEquals("自己赚：0.0元", text(main, R.id.tv_myself));
