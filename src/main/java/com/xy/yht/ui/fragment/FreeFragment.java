@@ -191,15 +191,15 @@ public class FreeFragment extends Fragment implements
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The click is reported even when the ad has no URL. Navigation happens only for a
 				// non-empty URL.
-				clickAd(adList.get(arg2).getID());
-				if(!StringUtil.isEmpty(adList.get(arg2).getURL())){
+				clickAd(adList.get(position).getID());
+				if(!StringUtil.isEmpty(adList.get(position).getURL())){
 					Intent intent = new Intent(getActivity(),
 							WebViewActivity.class);
-					intent.putExtra("url", AdUrlUtil.getAdUrl(adList.get(arg2).getURL(), adList.get(arg2).getID()));
+					intent.putExtra("url", AdUrlUtil.getAdUrl(adList.get(position).getURL(), adList.get(position).getID()));
 					startActivity(intent);
 					getActivity().overridePendingTransition(
 							R.anim.push_left_in, R.anim.push_left_out);

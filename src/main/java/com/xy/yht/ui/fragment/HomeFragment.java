@@ -429,12 +429,12 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		nsgNum.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Grid positions follow numList: 0-8 are digits 1-9, 9 opens contacts, 10 is "0",
 				// and the last item is backspace. Reordering initNum changes what each key does.
-				if (arg2 == 9) {
+				if (position == 9) {
 					IntentUtil.startActivity(context, ContacFragmentActivity.class);
-				} else if (arg2 == numList.size() - 1) {// 退格效果
+				} else if (position == numList.size() - 1) {// 退格效果
 					String number = numberEt.getText().toString();
 					if (!StringUtil.isEmpty(number)) {
 						// Removes the last character, which may be a grouping space. The watcher
@@ -442,7 +442,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 						numberEt.setText(number.subSequence(0, number.length() - 1));
 					}
 				} else {
-					numberEt.setText(numberEt.getText().toString() + numList.get(arg2));
+					numberEt.setText(numberEt.getText().toString() + numList.get(position));
 				}
 			}
 
@@ -450,9 +450,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		nsgNum.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Long-pressing backspace clears the whole field.
-				if (arg2 == numList.size() - 1) {
+				if (position == numList.size() - 1) {
 					String number = numberEt.getText().toString();
 					if (!StringUtil.isEmpty(number)) {
 						numberEt.setText(null);
@@ -664,8 +664,8 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View v) {
+		int id = v.getId();
 		if (id == R.id.ll_call) {
 			if (BaseApplication.getCurrentUser() == null) {
 				ToastUtil.showToast(context, "请先登录账号!");
@@ -739,9 +739,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is its own ImageView, so the comparison is by identity.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

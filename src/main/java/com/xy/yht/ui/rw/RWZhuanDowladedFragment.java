@@ -97,11 +97,11 @@ public class RWZhuanDowladedFragment extends Fragment {
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Bundle bundle = new Bundle();
                 // The click position is reduced by one before indexing objects, so position 1
                 // reads objects[0]. The list's first row is not an entry of objects.
-                bundle.putSerializable("bean", objects.get(arg2 - 1));
+                bundle.putSerializable("bean", objects.get(position - 1));
 
                 IntentUtil.startActivity(getActivity(), RWZDowloadedDetailActivity.class, bundle);
             }
