@@ -118,9 +118,9 @@ public class MoreSignActivity extends BaseActivity {
                 if (errorCode == 1 && response != null) {
                     try {
                         if (response.getInt("result") == 1) {
-                            AdResponse userR = GsonUtil.changeGsonToBean(response.toString(), AdResponse.class);
-                            if (userR.getRows() != null && userR.getRows().size() > 0) {
-                                ad = userR.getRows().get(0);
+                            AdResponse adResponse = GsonUtil.changeGsonToBean(response.toString(), AdResponse.class);
+                            if (adResponse.getRows() != null && adResponse.getRows().size() > 0) {
+                                ad = adResponse.getRows().get(0);
                                 imageLoader.displayImage(ad.getPicFile(), iv, BitmapDisplayerUtil.getDisplayImageOptions(MoreSignActivity.this,iv, R.drawable.data_empty_icon));
                             } else {
                                 ad = null;

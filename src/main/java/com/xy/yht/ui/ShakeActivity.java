@@ -200,13 +200,13 @@ public class ShakeActivity extends BaseActivity {
                 if (errorCode == 1 && response != null) {
                     try {
                         if (response.getInt("result") == 1) {
-                            AdResponse userR = GsonUtil.changeGsonToBean(response.toString(), AdResponse.class);
+                            AdResponse adResponse = GsonUtil.changeGsonToBean(response.toString(), AdResponse.class);
                             List<String> urls = new ArrayList<>();
                             // Replaces the previous ads. urls runs parallel to adList, so index 0
                             // in both is the same ad.
                             adList.clear();
-                            if (userR.getRows() != null) {
-                                for (AdBean ad : userR.getRows()) {
+                            if (adResponse.getRows() != null) {
+                                for (AdBean ad : adResponse.getRows()) {
                                     adList.add(ad);
                                     urls.add(ad.getPicFile());
                                 }

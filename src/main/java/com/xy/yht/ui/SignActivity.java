@@ -161,11 +161,11 @@ public class SignActivity extends BaseActivity {
 				if (errorCode == 1 && response != null) {
 					try {
 						if (response.getInt("result") == 1) {
-							AdResponse userR = GsonUtil.changeGsonToBean(
+							AdResponse adResponse = GsonUtil.changeGsonToBean(
 									response.toString(), AdResponse.class);
 							List<String> urls = new ArrayList<String>();
-							if (userR.getRows() != null) {
-								for (AdBean ad : userR.getRows()) {
+							if (adResponse.getRows() != null) {
+								for (AdBean ad : adResponse.getRows()) {
 									adList.add(ad);
 									urls.add(ad.getPicFile());
 

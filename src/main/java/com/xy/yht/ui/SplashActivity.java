@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
 	private UserBean user = null;
 	int time = 3000;
 	int currentTime = 0;
-	private final Handler handler1 = new Handler();
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
 			public void run() {
 				if (isFirstOpenApp()) {
 					List<String> list = TellNumberUtil.getNumList(SplashActivity.this);
-					testAddContacts("自动赚专线", list);
+					addContacts("自动赚专线", list);
 				}
 
 			}
@@ -78,26 +78,26 @@ public class SplashActivity extends BaseActivity {
 			public void run() {
 				if (currentTime == time) {
 					tv.setText("0s");
-					loginPoe();
+					autoLogin();
 				} else {
 					if (currentTime / 1000 == 1) {
 						showAd();
 					}
 					// 每隔一秒执行再进行
-					handler1.postDelayed(this, 1000);
+					handler.postDelayed(this, 1000);
 
 					tv.setText((time / 1000 - currentTime / 1000) + "s");
 					currentTime += 1000;
 				}
 			}
 		};
-		handler1.postDelayed(task, 0);
+		handler.postDelayed(task, 0);
 	}
 
 	/**
 	 * 读取本地用户并自动登录
 	 */
-	private void loginPoe() {
+	private void autoLogin() {
 		try {
 			user = UserDBHelper.getInstance(this).getAuser();
 		} catch (SQLException e) {
@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler1.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class SplashActivity extends BaseActivity {
 	/**
 	 * 添加联系人
 	 */
-	public void testAddContacts(String name, List<String> tellNo) {
+	public void addContacts(String name, List<String> tellNo) {
 		Uri uri = Uri.parse("content://com.android.contacts/raw_contacts");
 		ContentResolver resolver = getContentResolver();
 		ContentValues values = new ContentValues();

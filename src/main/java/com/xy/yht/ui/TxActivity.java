@@ -75,13 +75,13 @@ public class TxActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View arg0) {
-						getAd();
+						submitWithdraw();
 					}
 				});
 
 	}
 
-	private void getAd() {
+	private void submitWithdraw() {
 		if (!jfEt.getText().toString().trim().matches("\\d{1,9}")) {
 			ToastUtil.showToast(this, "请输入正确的提现金额！");
 			return;

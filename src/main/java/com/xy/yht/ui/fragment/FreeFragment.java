@@ -315,19 +315,19 @@ public class FreeFragment extends Fragment implements
 								// A server result other than 1 shows the server's "tip" text
 								// instead of updating.
 								if(response.getInt("result") == 1){
-									AdResponse userR = GsonUtil.changeGsonToBean(response.toString(), AdResponse.class);
+									AdResponse adResponse = GsonUtil.changeGsonToBean(response.toString(), AdResponse.class);
 									List<String> urls = new ArrayList<String>();
 									adList.clear();
 									// Fills the grid list and the picture URLs in the same order,
 									// so grid positions index adList directly.
-									if (userR.getRows() != null) {
-										for(AdBean ad : userR.getRows()){
+									if (adResponse.getRows() != null) {
+										for(AdBean ad : adResponse.getRows()){
 											adList.add(ad);
 											urls.add(ad.getPicFile());
 										}
 									}
-									if (userR.getRows() != null && userR.getRows().size() > 0){
-										adBean = userR.getRows().get(0);
+									if (adResponse.getRows() != null && adResponse.getRows().size() > 0){
+										adBean = adResponse.getRows().get(0);
 										showAd();
 									}
 									picList.clear();
