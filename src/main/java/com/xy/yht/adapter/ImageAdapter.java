@@ -23,7 +23,7 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class ImageAdapter extends BaseAdapter {
 
-	private List<AdBean> videoFileList;
+	private List<AdBean> adList;
 
 	private Context mContext;
 
@@ -34,14 +34,14 @@ public class ImageAdapter extends BaseAdapter {
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public ImageAdapter(Context context, List<AdBean> picList, Display screenDesplay) {
-		videoFileList = picList;
+		adList = picList;
 		mContext = context;
 		this.screenDesplay = screenDesplay;
 		inflater = LayoutInflater.from(mContext);
 	}
 
 	public int getCount() {
-		return videoFileList.size();
+		return adList.size();
 	}
 
 	public Object getItem(int position) {
@@ -63,7 +63,7 @@ public class ImageAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		if (!StringUtil.isEmpty(videoFileList.get(position).getViewTime())) {
+		if (!StringUtil.isEmpty(adList.get(position).getViewTime())) {
 			viewHolder.msc.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.msc.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class ImageAdapter extends BaseAdapter {
 
 		viewHolder.imageView.setImageBitmap(null);
 		viewHolder.imageView.setClickable(true);
-		String image = videoFileList.get(position).getPicFile();
+		String image = adList.get(position).getPicFile();
 		imageLoader.displayImage(image, viewHolder.imageView, BitmapDisplayerUtil.getDisplayImageOptions());
 		viewHolder.imageView.setTag(position + "");
 
@@ -101,12 +101,12 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	public void addItem(AdBean item) {
-		videoFileList.add(item);
+		adList.add(item);
 		notifyDataSetChanged();
 	}
 	
 	public void addItems(List<AdBean> urls){
-		videoFileList.addAll(urls);
+		adList.addAll(urls);
 		notifyDataSetChanged();
 	}
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class RWZDBHelper {
     private static TableInfo<RWZBean, Integer> tableInfo;
-    private static Dao<RWZBean, Integer> userDao;
+    private static Dao<RWZBean, Integer> rwzDao;
     private static RWZDBHelper db = null;
     private static DatabaseHelper dbHelper = null;
     private static Context mContext;
@@ -26,8 +26,8 @@ public class RWZDBHelper {
             db = new RWZDBHelper();
             mContext = context;
             dbHelper = DatabaseHelper.getHelper(mContext);
-            userDao = dbHelper.getClassDao(RWZBean.class);
-            tableInfo = new TableInfo<>(userDao.getConnectionSource(), (BaseDaoImpl) userDao, RWZBean.class);
+            rwzDao = dbHelper.getClassDao(RWZBean.class);
+            tableInfo = new TableInfo<>(rwzDao.getConnectionSource(), (BaseDaoImpl) rwzDao, RWZBean.class);
         }
         return db;
     }
@@ -35,21 +35,21 @@ public class RWZDBHelper {
     /**
      * 插入数据
      *
-     * @param user
+     * @param bean
      * @return
      * @throws SQLException
      */
-    public int insertAuser(RWZBean user) throws SQLException {
+    public int insertAuser(RWZBean bean) throws SQLException {
         if (tableInfo != null) {
-            DeleteBuilder<RWZBean, Integer> deleteBuilder = userDao.deleteBuilder();
-            deleteBuilder.where().eq("ID", user.getID());
+            DeleteBuilder<RWZBean, Integer> deleteBuilder = rwzDao.deleteBuilder();
+            deleteBuilder.where().eq("ID", bean.getID());
             deleteBuilder.delete();
         }
-        return userDao.create(user);
+        return rwzDao.create(bean);
     }
 
     public int deleteBean(int ID) throws SQLException {
-        DeleteBuilder<RWZBean, Integer> deleteBuilder = userDao.deleteBuilder();
+        DeleteBuilder<RWZBean, Integer> deleteBuilder = rwzDao.deleteBuilder();
         deleteBuilder.where().eq("ID", ID).and().eq("status", 3);
         return deleteBuilder.delete();
     }
@@ -57,23 +57,23 @@ public class RWZDBHelper {
     /**
      * 更新数据
      *
-     * @param configBean
+     * @param bean
      * @return
      * @throws SQLException
      */
-    public int updateAuser(RWZBean configBean) throws SQLException {
-        return userDao.update(configBean);
+    public int updateAuser(RWZBean bean) throws SQLException {
+        return rwzDao.update(bean);
     }
 
     public int updateByID(int ID, int status) throws SQLException {
-        UpdateBuilder<RWZBean, Integer> upBuilder = userDao.updateBuilder();
+        UpdateBuilder<RWZBean, Integer> upBuilder = rwzDao.updateBuilder();
         upBuilder.where().eq("ID", ID);
         upBuilder.updateColumnValue("status", status);
         return upBuilder.update();
     }
 
     public int updateByPath(String path, int status) throws SQLException {
-        UpdateBuilder<RWZBean, Integer> upBuilder = userDao.updateBuilder();
+        UpdateBuilder<RWZBean, Integer> upBuilder = rwzDao.updateBuilder();
         upBuilder.where().eq("localUrl", path);
         upBuilder.updateColumnValue("status", status);
         return upBuilder.update();
@@ -86,34 +86,34 @@ public class RWZDBHelper {
      * @throws SQLException
      */
     public RWZBean getAuser() throws SQLException {
-        List<RWZBean> users = userDao.queryForAll();
-        RWZBean user = null;
-        if (users != null && users.size() > 0) {
-            user = users.get(0);
+        List<RWZBean> beans = rwzDao.queryForAll();
+        RWZBean bean = null;
+        if (beans != null && beans.size() > 0) {
+            bean = beans.get(0);
         }
-        return user;
+        return bean;
     }
 
     public List<RWZBean> getAllList() throws SQLException {
-        List<RWZBean> users = userDao.queryForAll();
-        return users;
+        List<RWZBean> beans = rwzDao.queryForAll();
+        return beans;
     }
 
-    public RWZBean getAuserByMobile(int id) throws SQLException {
-        QueryBuilder<RWZBean, Integer> build = userDao.queryBuilder();
+    public RWZBean getAuserById(int id) throws SQLException {
+        QueryBuilder<RWZBean, Integer> build = rwzDao.queryBuilder();
         build.where().eq("ID", id);
-        List<RWZBean> users = build.query();
-        RWZBean user = null;
-        if (users != null && users.size() > 0) {
-            user = users.get(0);
+        List<RWZBean> beans = build.query();
+        RWZBean bean = null;
+        if (beans != null && beans.size() > 0) {
+            bean = beans.get(0);
         }
-        return user;
+        return bean;
     }
 
     public List<RWZBean> getByStatus() throws SQLException {
-        QueryBuilder<RWZBean, Integer> build = userDao.queryBuilder();
+        QueryBuilder<RWZBean, Integer> build = rwzDao.queryBuilder();
         build.where().eq("status", 2).or().eq("status", 3);
-        List<RWZBean> users = build.query();
-        return users;
+        List<RWZBean> beans = build.query();
+        return beans;
     }
 }

@@ -32,7 +32,7 @@ public class AppCheckSevice extends Service {
 	private final static int DURATIONINT = 30;//检查间隔，单位秒
 	
 	/**
-	 * Static and shared. runLongTimeF and the rwz callback both index into it by position, so its
+	 * Static and shared. checkRunTime and the rwz callback both index into it by position, so its
 	 * order must stay fixed while a report is pending.
 	 */
 	public static List<ToadyTaskBean> taskList=new ArrayList<>();
@@ -81,7 +81,7 @@ public class AppCheckSevice extends Service {
 								if(rwzBean.getStatus()!=3){  //如果没有完成
 									rwz(rwzBean.getID(), 1, -1);   //开始
 								}
-								runLongTimeF(rwzBean);
+								checkRunTime(rwzBean);
 							}
 						}
 						// Runs for every task record, whether or not its app was found running.
@@ -133,7 +133,7 @@ public class AppCheckSevice extends Service {
 	/**
 	 * 判断运行时长
 	 */
-	private void runLongTimeF(RWZBean rwzBean){
+	private void checkRunTime(RWZBean rwzBean){
 		// ls is a snapshot of taskList for this pass and is cleared at the end, so index i points
 		// to the same entry in both.
 		ls.addAll(taskList);

@@ -28,7 +28,7 @@ public class RWZDBHelperTest extends AppTestBase {
 
 		db.insertAuser(bean(2, 1)); // downloaded again: replaces its own record only
 		assertEquals(4, db.getAllList().size());
-		assertEquals(1, db.getAuserByMobile(2).getStatus());
+		assertEquals(1, db.getAuserById(2).getStatus());
 
 		assertEquals(0, db.deleteBean(3));
 		assertEquals(1, db.deleteBean(4));

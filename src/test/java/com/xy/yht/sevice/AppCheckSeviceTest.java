@@ -73,7 +73,7 @@ public class AppCheckSeviceTest extends AppTestBase {
 		store(1, "com.demo.account", 2);
 		install("com.demo.account", true);
 		tick(1);
-		assertEquals(3, RWZDBHelper.getInstance(app).getAuserByMobile(1).getStatus());
+		assertEquals(3, RWZDBHelper.getInstance(app).getAuserById(1).getStatus());
 		assertEquals(1, tasks("1").getJSONObject(0).getInt("State"));
 
 		// the downloaded tab fetches today's steps: 试玩1分钟 and 试玩3分钟
@@ -89,9 +89,9 @@ public class AppCheckSeviceTest extends AppTestBase {
 
 		shadowOf(app.getPackageManager()).removePackage("com.demo.account");
 		running.clear();
-		run();
+		publishRunningProcesses();
 		tick(1);
-		assertNull(RWZDBHelper.getInstance(app).getAuserByMobile(1));
+		assertNull(RWZDBHelper.getInstance(app).getAuserById(1));
 		assertEquals(3, tasks("0").getJSONObject(0).getInt("State"));
 	}
 
@@ -112,15 +112,15 @@ public class AppCheckSeviceTest extends AppTestBase {
 		tick(3); // start 1, step 2 of task 1 (60 s), removal of 4
 		assertEquals(60, oneMinute.getRunTimeLong());
 		assertFalse(oneMinute.isFinish());
-		assertEquals(2, RWZDBHelper.getInstance(app).getAuserByMobile(1).getStatus());
-		assertEquals(2, RWZDBHelper.getInstance(app).getAuserByMobile(4).getStatus());
+		assertEquals(2, RWZDBHelper.getInstance(app).getAuserById(1).getStatus());
+		assertEquals(2, RWZDBHelper.getInstance(app).getAuserById(4).getStatus());
 
 		user.setPwd(pwd);
 		tick(3); // the same three, now accepted
 		assertTrue(oneMinute.isFinish());
-		assertEquals(3, RWZDBHelper.getInstance(app).getAuserByMobile(1).getStatus());
+		assertEquals(3, RWZDBHelper.getInstance(app).getAuserById(1).getStatus());
 		// the removal reply (-2) leaves the record as it was; only a started one is deleted
-		assertEquals(2, RWZDBHelper.getInstance(app).getAuserByMobile(4).getStatus());
+		assertEquals(2, RWZDBHelper.getInstance(app).getAuserById(4).getStatus());
 		assertEquals(4, tasks("3").getJSONObject(0).getInt("ID"));
 
 		tick(1); // only the removal of 4 again
@@ -143,11 +143,11 @@ public class AppCheckSeviceTest extends AppTestBase {
 		shadowOf(app.getPackageManager()).installPackage(info);
 		if (run) {
 			running.add(new RunningAppProcessInfo(packet, 1000 + running.size(), new String[] { packet }));
-			run();
+			publishRunningProcesses();
 		}
 	}
 
-	private void run() {
+	private void publishRunningProcesses() {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
 	}
 

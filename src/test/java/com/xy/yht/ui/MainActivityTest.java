@@ -95,7 +95,7 @@ public class MainActivityTest extends AppTestBase {
 
 	private static int status(int id) {
 		try {
-			return RWZDBHelper.getInstance(RuntimeEnvironment.getApplication()).getAuserByMobile(id).getStatus();
+			return RWZDBHelper.getInstance(RuntimeEnvironment.getApplication()).getAuserById(id).getStatus();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -156,9 +156,9 @@ public class RWZDowloadedDetailActivity extends BaseActivity implements  View.On
 		}
 	}
 	private void refreshData(){
-		for (ToadyTaskBean bean1yyApp : AppCheckSevice.taskList) {
-			if (bean1yyApp.getTaskID()==bean.getID()) {
-				list.add(bean1yyApp);
+		for (ToadyTaskBean task : AppCheckSevice.taskList) {
+			if (task.getTaskID()==bean.getID()) {
+				list.add(task);
 			}
 		}
 		

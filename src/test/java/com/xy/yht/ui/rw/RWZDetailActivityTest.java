@@ -63,7 +63,7 @@ public class RWZDetailActivityTest extends AppTestBase {
 
 		detail.findViewById(R.id.but_dowload).performClick();
 		assertTrue(ShadowToast.showedToast("开始下载..."));
-		assertEquals(1, RWZDBHelper.getInstance(app).getAuserByMobile(7).getStatus());
+		assertEquals(1, RWZDBHelper.getInstance(app).getAuserById(7).getStatus());
 		await(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
 		String apk = shadowOf(app).getBroadcastIntents().get(0).getStringExtra("localFile");
 		assertEquals(1, RWZDBHelper.getInstance(app).updateByPath(apk, 2));
@@ -122,7 +122,7 @@ public class RWZDetailActivityTest extends AppTestBase {
 		assertEquals("下载", text(detail, R.id.but_dowload));
 		detail.findViewById(R.id.but_dowload).performClick();
 		assertTrue(ShadowToast.showedToast("开始下载..."));
-		assertEquals(1, RWZDBHelper.getInstance(app).getAuserByMobile(7).getStatus());
+		assertEquals(1, RWZDBHelper.getInstance(app).getAuserById(7).getStatus());
 		await(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
 	}
 

@@ -61,7 +61,7 @@ public class RWZhuanActivityTest extends AppTestBase {
 		assertEquals("下载", download.getText().toString());
 		download.performClick();
 		assertTrue(ShadowToast.showedToast("开始下载..."));
-		RWZBean stored = RWZDBHelper.getInstance(app).getAuserByMobile(3);
+		RWZBean stored = RWZDBHelper.getInstance(app).getAuserById(3);
 		assertEquals("com.demo.words", stored.getPacket());
 		assertEquals(1, stored.getStatus());
 		assertEquals("下载中", ((Button) list.getAdapter().getView(1, null, list).findViewById(R.id.but_dowload)).getText().toString());
