@@ -12,7 +12,7 @@ import java.lang.reflect.Proxy;
 /**
  * 业务逻辑处理器，切面编程
  */
-public class InvocationAdviceHandler implements java.lang.reflect.InvocationHandler { 
+public class InvocationAdviceHandler implements InvocationHandler { 
 	
 	private IApiCallBack obj;
 	private static Class clazz;
@@ -59,22 +59,22 @@ public class InvocationAdviceHandler implements java.lang.reflect.InvocationHand
 			((IMethodBeforeAdvice)obj).before(args,method);
 		}
 		//执行业务
-		Object temp;
+		Object result;
 		try {
-			temp = (Object)method.invoke(obj, args);
+			result = method.invoke(obj, args);
 		} catch (InvocationTargetException e) {
 			throw e.getTargetException();
 		}
 		//执行后置通知
 		if(obj instanceof IAfterReturningAdvice){           
-			((IAfterReturningAdvice)obj).afterReturning(method,args,temp);
+			((IAfterReturningAdvice)obj).afterReturning(method,args,result);
 		}
 		// Runs after afterReturning; it gets the arguments, and the returned value passes back
 		// unchanged.
 		if(obj instanceof IDecryptionAdvice){    //解密
 			((IDecryptionAdvice)obj).decryption(args);
 		}
-		return temp;
+		return result;
 	}
 
 }

@@ -160,18 +160,13 @@ public class MainActivity extends FragmentActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result;
-		
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				moveTaskToBack(false);
-				result = true;
-				break;
+				return true;
 			default:
-				result = super.onKeyDown(keyCode, event);
+				return super.onKeyDown(keyCode, event);
 		}
-		
-		return result;
 	}
 	
 	//检测更新

@@ -100,7 +100,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				getCode.setText(new StringBuilder().append(mCurrentValue).append("s").toString());
+				getCode.setText(mCurrentValue + "s");
 			}
 		});
 	}

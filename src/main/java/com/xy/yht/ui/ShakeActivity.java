@@ -103,10 +103,10 @@ public class ShakeActivity extends BaseActivity {
                 View.MeasureSpec.UNSPECIFIED);
         shakeIv.measure(w, h);
         // 40dp converted to pixels, to be subtracted from the screen width.
-        int jg = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, this.mContext.getResources().getDisplayMetrics());
+        int jg = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, mContext.getResources().getDisplayMetrics());
         // Height is (screen width minus 40dp) times 0.618. For example, a 1080px screen at density
         // 3 gives (1080 - 120) * 0.618 = 593.28, truncated to 593.
-        int px = (int) ((int) (this.getWindowManager().getDefaultDisplay().getWidth() - jg) * 0.618);
+        int px = (int) ((getWindowManager().getDefaultDisplay().getWidth() - jg) * 0.618);
         ViewGroup.LayoutParams params = shakeIv.getLayoutParams();
         params.height = px;
         shakeIv.setLayoutParams(params);

@@ -61,7 +61,7 @@ public class SignActivity extends BaseActivity {
 	private TextView todayTv;
 	private Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == 101) {
 				getSign();
 				getAd();

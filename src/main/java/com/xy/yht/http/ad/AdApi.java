@@ -51,7 +51,7 @@ public class AdApi extends BaseNetworkRequestApi {
     public static void clickAd(Context context, int PicID, IApiCallBack mProxy) {
         Map<String, Object> content = new HashMap<>();
         content.put("UserID", BaseApplication.getCurrentUser() != null ? BaseApplication.getCurrentUser().getID() : -1L);
-        content.put("Password", BaseApplication.getCurrentUser() != null ? BaseApplication.getCurrentUser().getPwd() : Integer.valueOf(-1));
+        content.put("Password", BaseApplication.getCurrentUser() != null ? BaseApplication.getCurrentUser().getPwd() : -1);
         content.put("PicID", PicID);
         httpRequest.requestData(context, UrlUtil.CLICKADURL, content, mProxy);
     }

@@ -44,7 +44,6 @@ import com.xy.yht.util.AdPositonUtil;
 import com.xy.yht.util.AdUrlUtil;
 import com.xy.yht.util.H5Url;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -345,7 +344,7 @@ public class FreeFragment extends Fragment implements
 											// This path passes the AdBean itself under "url". The
 											// other launches pass a string.
 											intent.putExtra("url",
-													(Serializable) adList.get(position));
+													adList.get(position));
 											startActivity(intent);
 											getActivity().overridePendingTransition(
 													R.anim.push_left_in, R.anim.push_left_out);

@@ -699,10 +699,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
 				try {
 					if (status == 1 && responseObj != null) {
 						if (responseObj.getInt("result") == 1) {
-							AdResponse response = (AdResponse) GsonUtil.changeGsonToBean(
+							AdResponse response = GsonUtil.changeGsonToBean(
 									responseObj.toString(), AdResponse.class);
 							List<String> urls = new ArrayList<String>();
-							urls.clear();
 							adList.clear();
 							// adList and imagesList are filled in the same order, so page j's
 							// image belongs to adList.get(j).
