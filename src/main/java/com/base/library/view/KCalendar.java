@@ -63,7 +63,8 @@ public class KCalendar extends LinearLayout {
 				cells[i] = new FrameLayout(context);
 				dayTvs[i] = new TextView(context);
 				dayTvs[i].setGravity(Gravity.CENTER);
-				cells[i].addView(dayTvs[i], new FrameLayout.LayoutParams(-1, -1));
+				cells[i].addView(dayTvs[i], new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+						FrameLayout.LayoutParams.MATCH_PARENT));
 				markIvs[i] = new ImageView(context);
 				cells[i].addView(markIvs[i], new FrameLayout.LayoutParams(dp(12), dp(12), Gravity.TOP | Gravity.RIGHT));
 				rowLl.addView(cells[i], new LayoutParams(0, dp(40), 1));

@@ -39,7 +39,7 @@ public class BaseActivity extends Activity {
 	 * @param colorRes
 	 */
 	public void changeStatusBarColor(int colorRes) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
@@ -57,7 +57,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * 透明状态栏
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -197,7 +197,7 @@ public class MoreSignActivity extends BaseActivity {
 
     private void getRule(){
 
-        AdApi.ruleList(this, 6, new IApiCallBack() {
+        AdApi.ruleList(this, AdPositonUtil.MORESIGN, new IApiCallBack() {
             @Override
             public void onGetResult(String requestUrl, JSONObject response, int errorCode) {
                 if (errorCode == 1 && response != null) {

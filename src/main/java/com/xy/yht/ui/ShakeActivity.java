@@ -340,7 +340,7 @@ public class ShakeActivity extends BaseActivity {
     public void changeStatusBarColor(){
         // FLAG_TRANSLUCENT_STATUS needs API 19. On older versions the status bar is left
         // unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
@@ -354,7 +354,7 @@ public class ShakeActivity extends BaseActivity {
      */
     @Override
     public void changeStatusBarColor(int color){
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
@@ -366,7 +366,7 @@ public class ShakeActivity extends BaseActivity {
      * 透明状态栏
      */
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -92,7 +92,7 @@ public class SignActivity extends BaseActivity {
 				20, mContext.getResources().getDisplayMetrics());
 
 		int px = (int) ((getWindowManager().getDefaultDisplay().getWidth() - jg) * 0.618);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, px);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, px);
 		lp.setMargins(mr, 0, mr, 0);
 		shakeIv.setLayoutParams(lp);
 		but = (Button) findViewById(R.id.but_get_mimute);

@@ -41,8 +41,8 @@ public class CallActivityTest extends AppTestBase {
 
 	@Test
 	public void callLogRowOffersThePhonesOwnCallAndAsksForALoginFirst() throws Exception {
-		SqlProvider.serve(CallLog.Calls.CONTENT_URI, new Object[] { "number", "13812345678", "name", "张三", "type", 1,
-				"date", System.currentTimeMillis(), "duration", 60 });
+		SqlProvider.serve(CallLog.Calls.CONTENT_URI, new Object[] { "number", "13812345678", "name", "张三",
+				"type", CallLog.Calls.INCOMING_TYPE, "date", System.currentTimeMillis(), "duration", 60 });
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView calls = (ListView) main.findViewById(R.id.call_log_list);
 		HomeFragmentTest.dial(main, "1381");

@@ -92,7 +92,7 @@ public class RWZDetailActivity extends BaseActivity implements  View.OnClickList
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(context, "开始下载...", 0).show();
+				Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
 				bean.setStatus(1);
 				//本地下载的路径
 				String downloadFilePath = Environment.getExternalStorageDirectory()+"/yht";

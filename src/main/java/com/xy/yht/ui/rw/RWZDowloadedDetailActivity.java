@@ -99,7 +99,7 @@ public class RWZDowloadedDetailActivity extends BaseActivity implements  View.On
 					install.setDataAndType(Uri.fromFile(new File(bean.getLocalUrl())), "application/vnd.android.package-archive");
 					startActivity(install);
 				} else {
-					Toast.makeText(context, "开始下载...", 0).show();
+					Toast.makeText(context, "开始下载...", Toast.LENGTH_SHORT).show();
 					bean.setStatus(1);
 					//本地下载的路径
 					String downloadFilePath = Environment.getExternalStorageDirectory()+"/yht";

@@ -41,9 +41,12 @@ public class HomeFragmentTest extends AppTestBase {
 	public void dialPadGroupsDeletesCopiesAndSearchesTheCallLog() throws Exception {
 		long now = System.currentTimeMillis();
 		SqlProvider.serve(CallLog.Calls.CONTENT_URI,
-				new Object[] { "number", "13812345678", "name", "张三", "type", 1, "date", now - 7200000, "duration", 60 },
-				new Object[] { "number", "13912345678", "name", "", "type", 2, "date", now - 3600000, "duration", 30 },
-				new Object[] { "number", "10086", "name", "客服", "type", 3, "date", now, "duration", 0 });
+				new Object[] { "number", "13812345678", "name", "张三", "type", CallLog.Calls.INCOMING_TYPE,
+						"date", now - 7200000, "duration", 60 },
+				new Object[] { "number", "13912345678", "name", "", "type", CallLog.Calls.OUTGOING_TYPE,
+						"date", now - 3600000, "duration", 30 },
+				new Object[] { "number", "10086", "name", "客服", "type", CallLog.Calls.MISSED_TYPE,
+						"date", now, "duration", 0 });
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		EditText number = (EditText) main.findViewById(R.id.et_number);
 		ListView calls = (ListView) main.findViewById(R.id.call_log_list);
